@@ -1,0 +1,24 @@
+package ru.ralreno.rm.end_points.requests;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+@SuppressWarnings("unused")
+public class GetSchedule {
+
+    @JsonProperty("accToken")
+    private String accToken;
+
+
+
+    public GetSchedule(String accToken) {
+        this.accToken = accToken;
+    }
+
+    public String getAccToken() {
+        return accToken;
+    }
+
+    public void setAccToken(String accToken) {
+        this.accToken = accToken;
+    }
+}

@@ -1,0 +1,7 @@
+package ru.ralreno.rm.fragments_rental;
+
+/**
+ * Holds no members.
+ */
+public class FilterRentalFragment {
+}

@@ -1,0 +1,600 @@
+package ru.ralreno.rm.rx_server_metods;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.Toast;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.realm.RealmResults;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import retrofit2.Response;
+
+import ru.ralreno.rm.MainActivity;
+import ru.ralreno.rm.R;
+import ru.ralreno.rm.end_points.RestApi;
+import ru.ralreno.rm.end_points.responses.booking.MessageCancelBookingDTO;
+import ru.ralreno.rm.end_points.responses.booking.book.MessageBookingDTO;
+import ru.ralreno.rm.end_points.responses.booking.book.RequestBooking;
+import ru.ralreno.rm.end_points.responses.booking.my_booking.MessageMyBookingDTO;
+import ru.ralreno.rm.end_points.responses.booking.my_booking.MyBookingDTO;
+import ru.ralreno.rm.end_points.responses.booking.schedule_booking.MessageScheduleBookingDTO;
+import ru.ralreno.rm.end_points.responses.booking.schedule_booking.ScheduleBookingDTO;
+import ru.ralreno.rm.end_points.responses.rental_dto.MessageRentalCatalogDTO;
+import ru.ralreno.rm.end_points.responses.rental_dto.MessageRentalStructureDTO;
+import ru.ralreno.rm.end_points.responses.rental_dto.RentalCatalogDTO;
+import ru.ralreno.rm.end_points.responses.rental_dto.RentalStructureDTO;
+import ru.ralreno.rm.end_points.responses.rooms_dto.AllRoomsDTO;
+import ru.ralreno.rm.end_points.responses.rooms_dto.MessageRoomsDTO;
+import ru.ralreno.rm.end_points.responses.schedule_dto.MessageScheduleDTO;
+import ru.ralreno.rm.end_points.responses.schedule_dto.ScheduleDTO;
+import ru.ralreno.rm.fragments_rental.MyBookingFragment;
+import ru.ralreno.rm.fragments_screen2.LessonsFragment;
+import ru.ralreno.rm.realm.RealmController;
+import ru.ralreno.rm.realm.models.schedules.RealmModelSchedules;
+import ru.ralreno.rm.realm.models.user_model.RealmModelUsers;
+
+public class RxServer {
+
+
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
+    private Context context;
+    private RealmController realmController = new RealmController();
+    private LessonsFragment lessonsFragment;
+
+
+    public void getRooms(LessonsFragment lessonsFragment, Context context) {
+        this.context = context;
+        this.lessonsFragment = lessonsFragment;
+
+        RealmResults<RealmModelUsers> realmResults = realmController.getUsers();
+        String accToken = "";
+        if (realmResults.size() > 0) {
+            accToken = realmResults.get(0).getAccToken();
+        }
+        Disposable disposable = RestApi
+                .getInstance("https://api.campus-rm.example/")
+                .getAllInterfaces()
+                .getRoomsByAccToken(accToken)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(allRoomsDTOResponse -> checkResponseRoomsStructure(allRoomsDTOResponse), this::handleError);
+
+        compositeDisposable.add(disposable);
+    }
+
+    private void getSchedule() {
+        String accToken = "";
+        RealmResults<RealmModelUsers> realmResults = realmController.getUsers();
+        if (realmResults.size() > 0) accToken = realmResults.get(0).getAccToken();
+
+        if (accToken.length() == 36) {
+            Disposable disposable = RestApi
+                    .getInstance("https://api.campus-rm.example/")
+                    .getAllInterfaces()
+                    .getScheduleByAccToken(accToken, "true")
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(allRoomsDTOResponse -> checkResponseSchedule(allRoomsDTOResponse), this::handleError);
+
+            compositeDisposable.add(disposable);
+        }
+    }
+
+    public void getStructureRentalPoint() {
+        String accToken = "";
+        RealmResults<RealmModelUsers> realmResults = realmController.getUsers();
+        if (realmResults.size() > 0) accToken = realmResults.get(0).getAccToken();
+
+        if (accToken.length() == 36) {
+            Disposable disposable = RestApi
+                    .getInstance("https://api.campus-rm.example/")
+                    .getAllInterfaces()
+                    .getStructureRentalPointByAccToken(accToken)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(rentalStructureDTO -> checkResponseRentalPoint(rentalStructureDTO), this::handleError);
+
+            compositeDisposable.add(disposable);
+        }
+    }
+
+    public void getCatalogRentalPoint() {
+        ArrayList<String> types = new ArrayList<>();
+        String accToken = "";
+        RealmResults<RealmModelUsers> realmResults = realmController.getUsers();
+        if (realmResults.size() > 0) accToken = realmResults.get(0).getAccToken();
+
+        if (accToken.length() == 36) {
+            Disposable disposable = RestApi
+                    .getInstance("https://api.campus-rm.example/")
+                    .getAllInterfaces()
+                    .getCatalogRentalPointByAccToken(accToken, -1, -1, types)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(catalogRentalPointByAccToken -> checkResponseCatalogRentalPoint(catalogRentalPointByAccToken), this::handleError);
+
+            compositeDisposable.add(disposable);
+        }
+    }
+
+    public void getStructureLibraryPoint() {
+        String accToken = "";
+        RealmResults<RealmModelUsers> realmResults = realmController.getUsers();
+        if (realmResults.size() > 0) accToken = realmResults.get(0).getAccToken();
+
+        if (accToken.length() == 36) {
+            Disposable disposable = RestApi
+                    .getInstance("https://elib.campus-rm.example/")
+                    .getAllInterfaces()
+                    .getStructureLibraryPointByAccToken(accToken)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(rentalStructureDTO -> checkResponseRentalPoint(rentalStructureDTO), this::handleError);
+
+            compositeDisposable.add(disposable);
+        }
+    }
+
+    public void getCatalogLibraryPoint(int start, int max) {
+        ArrayList<String> types = new ArrayList<>();
+        String accToken = "";
+        RealmResults<RealmModelUsers> realmResults = realmController.getUsers();
+        if (realmResults.size() > 0) accToken = realmResults.get(0).getAccToken();
+        if (accToken.length() == 36) {
+            Disposable disposable = RestApi
+                    .getInstance("https://elib.campus-rm.example/")
+                    .getAllInterfaces()
+                    .getCatalogLibraryPointByAccToken(accToken, start, max, types)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(catalogRentalPointByAccToken -> checkResponseCatalogRentalPoint(catalogRentalPointByAccToken), this::handleError);
+            compositeDisposable.add(disposable);
+        }
+    }
+
+    public void setDotsInCalendar(){
+
+    }
+
+    public void GetScheduleBookingRentalPoint(Date startDate, Date endDate, ArrayList<String> rentalPointIDs) {
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
+        String startString = simpleDateFormat.format(startDate);
+        String endString = simpleDateFormat.format(endDate);
+
+        String accToken = "";
+        RealmResults<RealmModelUsers> realmResults = realmController.getUsers();
+        if (realmResults.size() > 0) accToken = realmResults.get(0).getAccToken();
+
+        if (accToken.length() == 36) {
+            Disposable disposable = RestApi
+                    .getInstance("https://api.campus-rm.example/")
+                    .getAllInterfaces()
+                    .getScheduleBookingRentalPointByAccToken(accToken, startString, endString, rentalPointIDs)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(myBookingDTOS -> checkResponseScheduleBooking(myBookingDTOS), this::handleError);
+            compositeDisposable.add(disposable);
+        }
+    }
+
+    public void getMyBooking(MyBookingFragment myBookingFragment) {
+        String accToken = "";
+        RealmResults<RealmModelUsers> realmResults = realmController.getUsers();
+        if (realmResults.size() > 0)
+            accToken = realmResults.get(0).getAccToken();
+        if (accToken.length() == 36) {
+            Disposable disposable = RestApi
+                    .getInstance("https://api.campus-rm.example/")
+                    .getAllInterfaces()
+                    .getMyBookingByAccToken(accToken)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(myBookingDTOS -> checkResponseMyBooking(myBookingDTOS, myBookingFragment), this::handleError);
+            compositeDisposable.add(disposable);
+        }
+    }
+
+    public void getMyBookingLib(MyBookingFragment myBookingFragment) {
+        String accToken = "";
+        String lastName = "";
+        RealmResults<RealmModelUsers> realmResults = realmController.getUsers();
+        if (realmResults.size() > 0) {
+            RealmModelUsers realmModelUsers = realmResults.get(0);
+            // users without employer roles are identified by login, others by full name
+            if (realmController.getPlacesAndRolesEmployer(realmModelUsers.getAccToken()).size() == 0) lastName = realmModelUsers.getLogin();
+            else lastName = realmModelUsers.getLastNameRu() + " " + realmModelUsers.getNameRu();
+
+            // the library service is queried with a fixed token
+            accToken = "00000000-0000-0000-0000-000000000000";
+        }
+
+        if (accToken.length() == 36) {
+            Disposable disposable = RestApi
+                    .getInstance("https://elib.campus-rm.example/")
+                    .getAllInterfaces()
+                    .getMyBookingByAccTokenLib(accToken, lastName)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(myBookingDTOS -> checkResponseMyBooking(myBookingDTOS, myBookingFragment), this::handleError);
+            compositeDisposable.add(disposable);
+        }
+    }
+
+    public void cancelBooking(String idEvent, ArrayList<String> ids, Context context) {
+        this.context = context;
+
+        String accToken = "";
+        RealmResults<RealmModelUsers> realmResults = realmController.getUsers();
+        if (realmResults.size() > 0)
+            accToken = realmResults.get(0).getAccToken();
+
+
+        if (accToken.length() == 36) {
+            Disposable disposable = RestApi
+                    .getInstance("https://api.campus-rm.example/")
+                    .getAllInterfaces()
+                    .cancelBookingByAccTokenAndIdEvent(accToken, idEvent, ids)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(cancelBookingDTOResponse -> checkResponseCancelBooking(cancelBookingDTOResponse, "11111111-1111-1111-1111-111111111112"), this::handleError);
+            compositeDisposable.add(disposable);
+        }
+    }
+
+    public void cancelBookingLib(String idEvent, ArrayList<String> ids, Context context) {
+        this.context = context;
+
+        String accToken = "";
+        String lastName = "";
+        RealmResults<RealmModelUsers> realmResults = realmController.getUsers();
+        if (realmResults.size() > 0) {
+            RealmModelUsers realmModelUsers = realmResults.get(0);
+            if (realmController.getPlacesAndRolesEmployer(realmModelUsers.getAccToken()).size() == 0) lastName = realmModelUsers.getLogin();
+            else lastName = realmModelUsers.getLastNameRu() + " " + realmModelUsers.getNameRu();
+
+            accToken = "00000000-0000-0000-0000-000000000000";
+        }
+
+        if (accToken.length() == 36) {
+            Disposable disposable = RestApi
+                    .getInstance("https://elib.campus-rm.example/")
+                    .getAllInterfaces()
+                    .cancelBookingByAccTokenAndIdEventLib(accToken, lastName, idEvent, ids)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(cancelBookingDTOResponse -> checkResponseCancelBooking(cancelBookingDTOResponse, "11111111-1111-1111-1111-111111111113"), this::handleError);
+            compositeDisposable.add(disposable);
+        }
+    }
+
+    public void bookingByArray(String notice, String link, ArrayList<RequestBooking> ids, Context context) {
+        this.context = context;
+
+        String accToken = "";
+        RealmResults<RealmModelUsers> realmResults = realmController.getUsers();
+        if (realmResults.size() > 0)
+            accToken = realmResults.get(0).getAccToken();
+
+        if (accToken.length() == 36) {
+            Disposable disposable = RestApi
+                    .getInstance("https://api.campus-rm.example/")
+                    .getAllInterfaces()
+                    .bookingByAccToken(accToken, notice, link, ids)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(bookingDTOResponse -> checkResponseBooking(bookingDTOResponse), this::handleError);
+            compositeDisposable.add(disposable);
+        }
+    }
+
+    public void bookingByArraylib(String notice, String link, ArrayList<RequestBooking> ids, Context context) {
+        this.context = context;
+
+        String accToken = "";
+        String lastName = "";
+        RealmResults<RealmModelUsers> realmResults = realmController.getUsers();
+        if (realmResults.size() > 0) {
+            RealmModelUsers realmModelUsers = realmResults.get(0);
+            if (realmController.getPlacesAndRolesEmployer(realmModelUsers.getAccToken()).size() == 0) lastName = realmModelUsers.getLogin();
+            else lastName = realmModelUsers.getLastNameRu() + " " + realmModelUsers.getNameRu();
+            accToken = "00000000-0000-0000-0000-000000000000";
+        }
+
+        if (accToken.length() == 36) {
+            Disposable disposable = RestApi
+                    .getInstance("https://elib.campus-rm.example/")
+                    .getAllInterfaces()
+                    .bookingByAccTokenLib(accToken, lastName, ids)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(bookingDTOResponse -> checkResponseBooking(bookingDTOResponse), this::handleError);
+            compositeDisposable.add(disposable);
+        }
+    }
+
+    private void handleError(Throwable e) {
+        if (context == null) return;
+
+        if (e instanceof IOException) {
+            Toast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void checkResponseBooking(Response<MessageBookingDTO> getBookingDTO) {
+        if (!getBookingDTO.isSuccessful()) {
+            if (context != null) {
+                try {
+                    JSONObject errorJson = new JSONObject(getBookingDTO.errorBody().string());
+                    Toast.makeText(context, errorJson.getString("message"), Toast.LENGTH_LONG).show();
+                } catch (Exception exception) {
+                    Toast.makeText(context, R.string.server_error, Toast.LENGTH_LONG).show();
+                }
+            }
+            return;
+        }
+        if (context != null) {
+            try {
+                Toast.makeText(context, R.string.order_is_processed, Toast.LENGTH_LONG).show();
+            } catch (Exception exception) {
+                Toast.makeText(context, R.string.server_error, Toast.LENGTH_LONG).show();
+            }
+        }
+        // the response description tells which service handled the booking
+        String str = getBookingDTO.toString();
+        if (str.contains("uuapp")){
+            realmController.removeAllItemInBasketByrentalPointID("11111111-1111-1111-1111-111111111112");
+            getMyBooking(null);
+        }else {
+            realmController.removeAllItemInBasketByrentalPointID("11111111-1111-1111-1111-111111111113");
+            getMyBookingLib(null);
+        }
+    }
+
+    private void checkResponseCancelBooking(Response<MessageCancelBookingDTO> getCancelBookingDTO, String rentalPointId) {
+        if (!getCancelBookingDTO.isSuccessful()) {
+            if (context != null) {
+                try {
+                    JSONObject errorJson = new JSONObject(getCancelBookingDTO.errorBody().string());
+                    Toast.makeText(context, errorJson.getString("message"), Toast.LENGTH_LONG).show();
+                } catch (Exception exception) {
+                    Toast.makeText(context, R.string.server_error, Toast.LENGTH_LONG).show();
+                }
+            }
+            return;
+        }
+        MessageCancelBookingDTO messageCancelBookingDTO = getCancelBookingDTO.body();
+        if (messageCancelBookingDTO == null) {
+            Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        if (messageCancelBookingDTO == null) {
+            Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        if (!messageCancelBookingDTO.getStatus().equals("ok")) {
+            Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (getCancelBookingDTO.isSuccessful()) {
+            realmController.deleteMyBooking(rentalPointId);
+            if (rentalPointId.equals("11111111-1111-1111-1111-111111111112"))
+                getMyBooking(null);
+            else getMyBookingLib(null);
+            if (context != null) {
+                try {
+                    String messageCancel = getCancelBookingDTO.body().getMessage();
+                    if (messageCancel.equals("")) {
+                        Resources res = context.getResources();
+                        String text = res.getString(R.string.messageCancel);
+                        Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+                    } else {
+                        Toast.makeText(context, messageCancel, Toast.LENGTH_LONG).show();
+                    }
+                } catch (Exception exception) {
+                    Toast.makeText(context, R.string.server_error, Toast.LENGTH_LONG).show();
+                }
+            }
+        }
+    }
+
+    private void checkResponseMyBooking(Response<MessageMyBookingDTO> getCatalogUC, MyBookingFragment fragment) {
+        if (fragment != null && fragment.getActivity() != null) {
+            fragment.setVisibilityProgressBar(View.GONE);
+        }
+        if (!getCatalogUC.isSuccessful()) {
+            if (context != null) {
+                Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
+            }
+            return;
+        }
+        MessageMyBookingDTO messageMyBookingDTO = getCatalogUC.body();
+        if (messageMyBookingDTO == null) {
+            Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (messageMyBookingDTO == null) {
+            Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        if (!messageMyBookingDTO.getStatus().equals("ok")) {
+            Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        List<MyBookingDTO> rentalStructure = messageMyBookingDTO.getMessage();
+        if (fragment != null) realmController.deleteMyBooking(fragment.getRentalPointID());
+        realmController.addMyBooking(rentalStructure);
+    }
+
+
+    private void checkResponseScheduleBooking(Response<MessageScheduleBookingDTO> getCatalogUC) {
+        if (!getCatalogUC.isSuccessful()) {
+            if (context != null) {
+                try {
+                    JSONObject errorJson = new JSONObject(getCatalogUC.errorBody().string());
+                    Toast.makeText(context, errorJson.getString("message"), Toast.LENGTH_LONG).show();
+                } catch (Exception exception) {
+                    Toast.makeText(context, R.string.server_error, Toast.LENGTH_LONG).show();
+                }
+            }
+            return;
+        }
+        MessageScheduleBookingDTO messageScheduleBookingDTO = getCatalogUC.body();
+        if (messageScheduleBookingDTO == null) {
+            Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (messageScheduleBookingDTO == null) {
+            Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        if (!messageScheduleBookingDTO.getStatus().equals("ok")) {
+            Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        List<ScheduleBookingDTO> scheduleBookingDTOS = messageScheduleBookingDTO.getMessage();
+        realmController.addScheduleBooking(scheduleBookingDTOS);
+    }
+
+    private void checkResponseCatalogRentalPoint(Response<MessageRentalCatalogDTO> getCatalogUC) {
+        if (!getCatalogUC.isSuccessful()) {
+            if (context != null) {
+                Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
+            }
+            return;
+        }
+        MessageRentalCatalogDTO catalogRentalDTO = getCatalogUC.body();
+        if (catalogRentalDTO == null) {
+            Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (catalogRentalDTO == null) {
+            Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        if (!catalogRentalDTO.getStatus().equals("ok")) {
+            Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        List<RentalCatalogDTO> catalogRental = catalogRentalDTO.getMessage();
+        realmController.addRentalCatalogUnion(catalogRental);
+    }
+
+    private void checkResponseRentalPoint(Response<MessageRentalStructureDTO> getStructureUC) {
+        if (!getStructureUC.isSuccessful()) {
+            if (context != null)
+                Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        MessageRentalStructureDTO structureRentalDTO = getStructureUC.body();
+        if (structureRentalDTO == null) {
+            Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (structureRentalDTO == null) {
+            Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        if (!structureRentalDTO.getStatus().equals("ok")) {
+            Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        List<RentalStructureDTO> rentalStrusture = structureRentalDTO.getMessage();
+        realmController.addRentalStructureUnion(rentalStrusture);
+    }
+
+    private void checkResponseSchedule(Response<ScheduleDTO> getScheduleDTO) {
+        if (!getScheduleDTO.isSuccessful()) {
+            if (context != null)
+                Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+
+        ScheduleDTO structureScheduleDTO = getScheduleDTO.body();
+        if (structureScheduleDTO == null) {
+            if (context == null) return;
+            Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (structureScheduleDTO == null) {
+            if (context == null) return;
+            Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        if (!structureScheduleDTO.getStatus().equals("ok")) {
+            if (context == null) return;
+            Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        List<MessageScheduleDTO> emp = structureScheduleDTO.getMessageScheduleDTO();
+        realmController.addSchedule(emp);
+        RealmResults<RealmModelSchedules> localSchedules = realmController.getSchedulePlus3Month();
+
+
+        if (context != null) {
+            Activity activity = (MainActivity) context;
+            if (activity.isFinishing()) {
+                return;
+            }
+        }
+        lessonsFragment.showProgress(false);
+        lessonsFragment.refreshData(localSchedules, true);
+    }
+
+    private void checkResponseRoomsStructure(Response<AllRoomsDTO> getStructureUC) {
+        if (!getStructureUC.isSuccessful()) {
+            if (context != null) {
+                Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
+            }
+            return;
+        }
+
+        AllRoomsDTO allRoomsDTO = getStructureUC.body();
+
+        if (allRoomsDTO == null) {
+            Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (allRoomsDTO == null) {
+            Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        if (!allRoomsDTO.getStatus().equals("ok")) {
+            Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        MessageRoomsDTO messageRoomsDTO = allRoomsDTO.getMessage();
+        realmController.addRoomsStructure(messageRoomsDTO);
+        getSchedule();
+    }
+
+}
