@@ -4,13 +4,15 @@ public class Constans {
 
     /**
      * Base URLs for the different services; endpoint paths below are appended to HOST, so it must
-     * keep its trailing slash.
+     * keep its trailing slash. When the system property rm.backend.url is set, it replaces all four
+     * (HOST_FOTO takes it without the trailing slash).
      */
     public static class URL {
-        public static final String HOST = "http://192.168.50.108:8080/";
-        public static final String HOST_WS = "https://api.school-app.example/";
-        public static final String HOST_WS_ELIB = "https://elib.school-app.example/";
-        public static final String HOST_FOTO = "https://portal.school-app.example";
+        private static final String BACKEND = System.getProperty("rm.backend.url");
+        public static final String HOST = BACKEND != null ? BACKEND : "http://192.168.50.108:8080/";
+        public static final String HOST_WS = BACKEND != null ? BACKEND : "https://api.school-app.example/";
+        public static final String HOST_WS_ELIB = BACKEND != null ? BACKEND : "https://elib.school-app.example/";
+        public static final String HOST_FOTO = BACKEND != null ? BACKEND.replaceAll("/$", "") : "https://portal.school-app.example";
 
         public final static String GET_SCHOOL_ITEM = HOST + "schools/";
         public final static String GET_REMIND_ITEM = HOST + "reminders/";

@@ -22,6 +22,7 @@ import io.realm.RealmResults;
 
 import java.util.Locale;
 
+import ru.ralreno.rm.Constans;
 import ru.ralreno.rm.R;
 import ru.ralreno.rm.RentalActivity;
 import ru.ralreno.rm.realm.RealmController;
@@ -144,7 +145,7 @@ public class BasketListAdapter extends RealmRecyclerViewAdapter<RealmBasket, Bas
 
             String linkPosition = item.getPicture();
             // A bare portal address means the item has no own picture
-            if (linkPosition.equals("https://portal.example")) {
+            if (linkPosition.equals(Constans.URL.HOST_FOTO)) {
                 // Uses the first picture of the model union when there is one, and null otherwise,
                 // so the fallback image shows.
                 RealmResults<RealmModelPictureModelsRentalPoint> realmModelPicturesUnion = realmController.getRentalUnionPictures(item.getIdModelUnion());

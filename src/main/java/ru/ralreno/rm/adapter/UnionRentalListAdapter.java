@@ -23,6 +23,7 @@ import io.realm.RealmResults;
 
 import java.util.Locale;
 
+import ru.ralreno.rm.Constans;
 import ru.ralreno.rm.R;
 import ru.ralreno.rm.RentalActivity;
 import ru.ralreno.rm.realm.RealmController;
@@ -135,7 +136,7 @@ public class UnionRentalListAdapter extends RealmRecyclerViewAdapter<RealmModelU
                     String adress = data.getPicture();
                     // This base address stands for "no own picture". The first picture stored for
                     // the item is used instead, or null, which makes Glide show image_off.
-                    if (adress.equals("https://portal.rental.example")) {
+                    if (adress.equals(Constans.URL.HOST_FOTO)) {
                         RealmResults<RealmModelPictureModelsRentalPoint> picture = realmController.getRentalUnionPictures(data.getId());
                         if (picture.size() == 0) {
                             adress = null;

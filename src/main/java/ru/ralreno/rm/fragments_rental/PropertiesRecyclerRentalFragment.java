@@ -23,6 +23,7 @@ import io.realm.RealmResults;
 
 import java.util.Locale;
 
+import ru.ralreno.rm.Constans;
 import ru.ralreno.rm.R;
 import ru.ralreno.rm.RentalActivity;
 import ru.ralreno.rm.adapter.CatalogPropertiesListAdapter;
@@ -165,7 +166,7 @@ public class PropertiesRecyclerRentalFragment extends AbstractRentalFragment {
         // A picture value equal to the bare portal address means the record has no picture of its
         // own, so the first entry of its union picture list is used instead; an empty list gives a
         // null url.
-        if (url_foto.equals("https://portal.britishdesign.ru")) { //запрос фоток для UNION
+        if (url_foto.equals(Constans.URL.HOST_FOTO)) { //запрос фоток для UNION
             RealmResults<RealmModelPictureModelsRentalPoint> fotos = realmController.getRentalUnionPictures(nameAndDesc.getId());
             if (fotos.size() == 0) {
                 url_foto = null;

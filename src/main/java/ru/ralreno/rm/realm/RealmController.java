@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.joda.time.DateTime;
 
+import ru.ralreno.rm.Constans;
 import ru.ralreno.rm.dto.RemindDTO;
 import ru.ralreno.rm.end_points.responses.booking.my_booking.ArrayBookingDTO;
 import ru.ralreno.rm.end_points.responses.booking.my_booking.ArrayItemsDTO;
@@ -135,7 +136,7 @@ public class RealmController {
                     realmModelSchool.setNameRu(studyLOcationDTO2.getNameRu());
                     // The server sends a relative photo path, so the portal host is prefixed to
                     // store a full URL. A null path is stored as the host followed by "null".
-                    realmModelSchool.setPhoto("https://portal.school.example" +studyLOcationDTO2.getPhoto());
+                    realmModelSchool.setPhoto(Constans.URL.HOST_FOTO +studyLOcationDTO2.getPhoto());
                     realmModelSchool.setSite(studyLOcationDTO2.getSite());
                     realmModelSchool.setTelephone(studyLOcationDTO2.getTelephone());
                     realmModelSchool.setUID(studyLOcationDTO2.getUID());
@@ -170,7 +171,7 @@ public class RealmController {
                     objUsers.setEmail(messageUserDTO.getEmail());
                     objUsers.setBirthDate(messageUserDTO.getBirthDate());
                     objUsers.setAccToken(messageUserDTO.getAccToken());
-                    objUsers.setPhoto("https://portal.school.example" + messageUserDTO.getPhoto());
+                    objUsers.setPhoto(Constans.URL.HOST_FOTO + messageUserDTO.getPhoto());
                     objUsers.setLogin(messageUserDTO.getLogin());
 
 
@@ -287,7 +288,7 @@ public class RealmController {
                         objRealmModelBuildings.setBuildingID(objBuildingDTO.getBuildingID());
                         objRealmModelBuildings.setBuildingNameRu(objBuildingDTO.getBuildingNameRu());
                         objRealmModelBuildings.setBuildingNameEn(objBuildingDTO.getBuildingNameEn());
-                        objRealmModelBuildings.setPhotoBuilding("https://portal.school.example" + objBuildingDTO.getPhotoBuilding());
+                        objRealmModelBuildings.setPhotoBuilding(Constans.URL.HOST_FOTO + objBuildingDTO.getPhotoBuilding());
                         realm.copyToRealmOrUpdate(objRealmModelBuildings);
 
                     }
@@ -622,7 +623,7 @@ public class RealmController {
                                                       // in the shared table.
                                                       objRealmModelUnion.setQuantityHandedOut(0);
                                                       objRealmModelUnion.setQuantityRental(0);
-                                                      objRealmModelUnion.setPicture("https://portal.school.example" + objRentalSectionsDTO.getPicture());
+                                                      objRealmModelUnion.setPicture(Constans.URL.HOST_FOTO + objRentalSectionsDTO.getPicture());
                                                       objRealmModelUnion.setRentalPointID(objRealmModelStructureRentalPoint.getId());
                                                       objRealmModelUnion.setNamePoint(objRealmModelStructureRentalPoint.getName());
                                                       // The value 1 marks a section row in the shared
@@ -681,7 +682,7 @@ public class RealmController {
                                                       objRealmModelUnion.setName_en(objRentalModelsDTO.getName_en());
                                                       objRealmModelUnion.setDescription_ru(objRentalModelsDTO.getDescription_ru());
                                                       objRealmModelUnion.setDescription_en(objRentalModelsDTO.getDescription_en());
-                                                      objRealmModelUnion.setPicture("https://portal.school.example" + objRentalModelsDTO.getPrimaryPicture());
+                                                      objRealmModelUnion.setPicture(Constans.URL.HOST_FOTO + objRentalModelsDTO.getPrimaryPicture());
                                                       objRealmModelUnion.setQuantityHandedOut(objRentalModelsDTO.getQuantityHandedOut());
                                                       objRealmModelUnion.setQuantityRental(objRentalModelsDTO.getQuantityRental());
                                                       objRealmModelUnion.setItIsFolder(0);
@@ -692,13 +693,13 @@ public class RealmController {
                                                           String adres1 = objRentalModelsDTO.getArrayPicture().get(k);
                                                           RealmModelPictureModelsRentalPoint objRealmPictures = new RealmModelPictureModelsRentalPoint();
                                                           objRealmPictures.setIdModel(objRentalModelsDTO.getId());
-                                                          objRealmPictures.setAdresPicture("https://portal.school.example" + adres1);
+                                                          objRealmPictures.setAdresPicture(Constans.URL.HOST_FOTO + adres1);
                                                           // The primary key is the model id plus the full
                                                           // picture URL. Re-sending the same picture updates
                                                           // one row instead of adding another. For model "m1"
                                                           // and path "/a.jpg" the key is "m1" followed by the
                                                           // portal URL ending in "/a.jpg".
-                                                          objRealmPictures.setpKey(objRentalModelsDTO.getId() + "https://portal.school.example" + adres1);
+                                                          objRealmPictures.setpKey(objRentalModelsDTO.getId() + Constans.URL.HOST_FOTO + adres1);
                                                           realm.copyToRealmOrUpdate(objRealmPictures);
                                                       }
 
@@ -778,7 +779,7 @@ public class RealmController {
                         objRealmModelSectionsRentalPoint.setName_en(objRentalSectionsDTO.getName_en());
                         objRealmModelSectionsRentalPoint.setDescription_ru(objRentalSectionsDTO.getDescription_ru());
                         objRealmModelSectionsRentalPoint.setDescription_en(objRentalSectionsDTO.getDescription_en());
-                        objRealmModelSectionsRentalPoint.setPicture("https://portal.school.example" + objRentalSectionsDTO.getPicture());
+                        objRealmModelSectionsRentalPoint.setPicture(Constans.URL.HOST_FOTO + objRentalSectionsDTO.getPicture());
                         objRealmModelSectionsRentalPoint.setRentalPointID(objRealmModelStructureRentalPoint.getId());
                         realm.copyToRealmOrUpdate(objRealmModelSectionsRentalPoint);
                     }
@@ -820,7 +821,7 @@ public class RealmController {
                                            objRealmModelModelsRentalPoint.setParent_id(objRentalModelsDTO.getParent_id());
                                            objRealmModelModelsRentalPoint.setDescription_ru(objRentalModelsDTO.getDescription_ru());
                                            objRealmModelModelsRentalPoint.setDescription_en(objRentalModelsDTO.getDescription_en());
-                                           objRealmModelModelsRentalPoint.setPrimaryPicture("https://portal.school.example" + objRentalModelsDTO.getPrimaryPicture());
+                                           objRealmModelModelsRentalPoint.setPrimaryPicture(Constans.URL.HOST_FOTO + objRentalModelsDTO.getPrimaryPicture());
                                            objRealmModelModelsRentalPoint.setQuantityHandedOut(objRentalModelsDTO.getQuantityHandedOut());
                                            objRealmModelModelsRentalPoint.setQuantityRental(objRentalModelsDTO.getQuantityRental());
 
@@ -833,7 +834,7 @@ public class RealmController {
                                                String adres1 = objRentalModelsDTO.getArrayPicture().get(k);
                                                RealmModelPictureModelsRentalPoint objRealmPictures = new RealmModelPictureModelsRentalPoint();
                                                objRealmPictures.setIdModel(objRentalModelsDTO.getId());
-                                               objRealmPictures.setAdresPicture("https://portal.school.example" + adres1);
+                                               objRealmPictures.setAdresPicture(Constans.URL.HOST_FOTO + adres1);
                                                realm.copyToRealm(objRealmPictures);
                                            }
 

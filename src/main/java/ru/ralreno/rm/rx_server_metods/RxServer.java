@@ -22,6 +22,7 @@ import org.json.JSONObject;
 
 import retrofit2.Response;
 
+import ru.ralreno.rm.Constans;
 import ru.ralreno.rm.MainActivity;
 import ru.ralreno.rm.R;
 import ru.ralreno.rm.end_points.RestApi;
@@ -65,7 +66,7 @@ public class RxServer {
             accToken = realmResults.get(0).getAccToken();
         }
         Disposable disposable = RestApi
-                .getInstance("https://api.campus-rm.example/")
+                .getInstance(Constans.URL.HOST_WS)
                 .getAllInterfaces()
                 .getRoomsByAccToken(accToken)
                 .subscribeOn(Schedulers.io())
@@ -82,7 +83,7 @@ public class RxServer {
 
         if (accToken.length() == 36) {
             Disposable disposable = RestApi
-                    .getInstance("https://api.campus-rm.example/")
+                    .getInstance(Constans.URL.HOST_WS)
                     .getAllInterfaces()
                     .getScheduleByAccToken(accToken, "true")
                     .subscribeOn(Schedulers.io())
@@ -100,7 +101,7 @@ public class RxServer {
 
         if (accToken.length() == 36) {
             Disposable disposable = RestApi
-                    .getInstance("https://api.campus-rm.example/")
+                    .getInstance(Constans.URL.HOST_WS)
                     .getAllInterfaces()
                     .getStructureRentalPointByAccToken(accToken)
                     .subscribeOn(Schedulers.io())
@@ -119,7 +120,7 @@ public class RxServer {
 
         if (accToken.length() == 36) {
             Disposable disposable = RestApi
-                    .getInstance("https://api.campus-rm.example/")
+                    .getInstance(Constans.URL.HOST_WS)
                     .getAllInterfaces()
                     .getCatalogRentalPointByAccToken(accToken, -1, -1, types)
                     .subscribeOn(Schedulers.io())
@@ -137,7 +138,7 @@ public class RxServer {
 
         if (accToken.length() == 36) {
             Disposable disposable = RestApi
-                    .getInstance("https://elib.campus-rm.example/")
+                    .getInstance(Constans.URL.HOST_WS_ELIB)
                     .getAllInterfaces()
                     .getStructureLibraryPointByAccToken(accToken)
                     .subscribeOn(Schedulers.io())
@@ -155,7 +156,7 @@ public class RxServer {
         if (realmResults.size() > 0) accToken = realmResults.get(0).getAccToken();
         if (accToken.length() == 36) {
             Disposable disposable = RestApi
-                    .getInstance("https://elib.campus-rm.example/")
+                    .getInstance(Constans.URL.HOST_WS_ELIB)
                     .getAllInterfaces()
                     .getCatalogLibraryPointByAccToken(accToken, start, max, types)
                     .subscribeOn(Schedulers.io())
@@ -180,7 +181,7 @@ public class RxServer {
 
         if (accToken.length() == 36) {
             Disposable disposable = RestApi
-                    .getInstance("https://api.campus-rm.example/")
+                    .getInstance(Constans.URL.HOST_WS)
                     .getAllInterfaces()
                     .getScheduleBookingRentalPointByAccToken(accToken, startString, endString, rentalPointIDs)
                     .subscribeOn(Schedulers.io())
@@ -197,7 +198,7 @@ public class RxServer {
             accToken = realmResults.get(0).getAccToken();
         if (accToken.length() == 36) {
             Disposable disposable = RestApi
-                    .getInstance("https://api.campus-rm.example/")
+                    .getInstance(Constans.URL.HOST_WS)
                     .getAllInterfaces()
                     .getMyBookingByAccToken(accToken)
                     .subscribeOn(Schedulers.io())
@@ -223,7 +224,7 @@ public class RxServer {
 
         if (accToken.length() == 36) {
             Disposable disposable = RestApi
-                    .getInstance("https://elib.campus-rm.example/")
+                    .getInstance(Constans.URL.HOST_WS_ELIB)
                     .getAllInterfaces()
                     .getMyBookingByAccTokenLib(accToken, lastName)
                     .subscribeOn(Schedulers.io())
@@ -244,7 +245,7 @@ public class RxServer {
 
         if (accToken.length() == 36) {
             Disposable disposable = RestApi
-                    .getInstance("https://api.campus-rm.example/")
+                    .getInstance(Constans.URL.HOST_WS)
                     .getAllInterfaces()
                     .cancelBookingByAccTokenAndIdEvent(accToken, idEvent, ids)
                     .subscribeOn(Schedulers.io())
@@ -270,7 +271,7 @@ public class RxServer {
 
         if (accToken.length() == 36) {
             Disposable disposable = RestApi
-                    .getInstance("https://elib.campus-rm.example/")
+                    .getInstance(Constans.URL.HOST_WS_ELIB)
                     .getAllInterfaces()
                     .cancelBookingByAccTokenAndIdEventLib(accToken, lastName, idEvent, ids)
                     .subscribeOn(Schedulers.io())
@@ -290,7 +291,7 @@ public class RxServer {
 
         if (accToken.length() == 36) {
             Disposable disposable = RestApi
-                    .getInstance("https://api.campus-rm.example/")
+                    .getInstance(Constans.URL.HOST_WS)
                     .getAllInterfaces()
                     .bookingByAccToken(accToken, notice, link, ids)
                     .subscribeOn(Schedulers.io())
@@ -315,7 +316,7 @@ public class RxServer {
 
         if (accToken.length() == 36) {
             Disposable disposable = RestApi
-                    .getInstance("https://elib.campus-rm.example/")
+                    .getInstance(Constans.URL.HOST_WS_ELIB)
                     .getAllInterfaces()
                     .bookingByAccTokenLib(accToken, lastName, ids)
                     .subscribeOn(Schedulers.io())

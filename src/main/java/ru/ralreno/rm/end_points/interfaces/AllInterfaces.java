@@ -10,7 +10,9 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
+import retrofit2.http.Url;
 
+import ru.ralreno.rm.dto.RemindDTO;
 import ru.ralreno.rm.end_points.responses.booking.MessageCancelBookingDTO;
 import ru.ralreno.rm.end_points.responses.booking.book.MessageBookingDTO;
 import ru.ralreno.rm.end_points.responses.booking.book.RequestBooking;
@@ -107,5 +109,8 @@ public interface AllInterfaces {
     @GET("elib/hs/MyUUApp/mybooking/")
     Single<Response<MessageMyBookingDTO>> getMyBookingByAccTokenLib(@Query("accToken") String accToken,
                                                                     @Query("login") String login);
+
+    @GET
+    Single<Response<RemindDTO[]>> getReminders(@Url String url);
 
 }

@@ -1,0 +1,16 @@
+package ru.ralreno.rm.fragments_screen1;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Base of the entry screen fragments: holds the inflated view and the context given to
+ * getInstance.
+ */
+public abstract class AbstractSchoolFragment extends Fragment {
+
+    protected View view;
+    protected Context context;
+}
