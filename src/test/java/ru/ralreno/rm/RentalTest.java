@@ -95,6 +95,7 @@ public class RentalTest {
         assertEquals("Tripod", text(a, R.id.textViewPropertiesNameCatalogDetail));
         assertEquals("Aluminium tripod", text(a, R.id.textViewPropertiesCatalogDetail));
         assertEquals(List.of("Height | 160 cm"), TestSupport.rows(a, R.id.recycleCatalogProperties));
+        // The tripod has no own picture: its first gallery picture shows.
         assertEquals(TestSupport.backendUrl() + "img/tripod.png", picture(a.findViewById(R.id.imageViewPropertiesCatalogDetail)));
         assertEquals(R.drawable.basket_fill, basketIcon(a));
 
