@@ -203,7 +203,7 @@ public class RxServer {
                     .getMyBookingByAccToken(accToken)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(myBookingDTOS -> checkResponseMyBooking(myBookingDTOS, myBookingFragment), this::handleError);
+                    .subscribe(myBookingDTOS -> checkResponseMyBooking(myBookingDTOS, myBookingFragment, "11111111-1111-1111-1111-111111111112"), this::handleError);
             compositeDisposable.add(disposable);
         }
     }
@@ -229,7 +229,7 @@ public class RxServer {
                     .getMyBookingByAccTokenLib(accToken, lastName)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(myBookingDTOS -> checkResponseMyBooking(myBookingDTOS, myBookingFragment), this::handleError);
+                    .subscribe(myBookingDTOS -> checkResponseMyBooking(myBookingDTOS, myBookingFragment, "11111111-1111-1111-1111-111111111113"), this::handleError);
             compositeDisposable.add(disposable);
         }
     }
@@ -415,7 +415,7 @@ public class RxServer {
         }
     }
 
-    private void checkResponseMyBooking(Response<MessageMyBookingDTO> getCatalogUC, MyBookingFragment fragment) {
+    private void checkResponseMyBooking(Response<MessageMyBookingDTO> getCatalogUC, MyBookingFragment fragment, String rentalPointId) {
         if (fragment != null && fragment.getActivity() != null) {
             fragment.setVisibilityProgressBar(View.GONE);
         }
@@ -441,7 +441,9 @@ public class RxServer {
         }
 
         List<MyBookingDTO> rentalStructure = messageMyBookingDTO.getMessage();
-        if (fragment != null) realmController.deleteMyBooking(fragment.getRentalPointID());
+        // The point's lines are cleared on every refresh, with or without a fragment: addMyBooking
+        // would store them a second time.
+        realmController.deleteMyBooking(rentalPointId);
         realmController.addMyBooking(rentalStructure);
     }
 
