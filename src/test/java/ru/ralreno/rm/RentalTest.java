@@ -161,14 +161,21 @@ public class RentalTest {
     @Test
     public void j14OrderClearsBasketAndRefusalShowsServerMessage() {
         RentalActivity a = open(TestSupport.STUDENT, TestSupport.STUDENT_PASSWORD, R.id.menu_rental_point);
+        menu(a, R.id.booking_list);
+        waitUntil("bookings", () -> !TestSupport.rows(a, R.id.recyclerViewMyBooking).isEmpty());
+        RealmResults<RealmModelMyBooking> stored = a.getRealmController().getMyBookingsInRealmAsync(Constans.rentalID);
+        waitUntil("bookings stored", () -> stored.size() > 0);
+        int before = stored.size();
+        menu(a, R.id.rental_list);
         into(a, "Photo and video", "Cameras");
         addFromList(a, "Tripod");
         menu(a, R.id.basket_list);
         waitUntil("basket", () -> basket(a).size() == 1);
         a.findViewById(R.id.buttonMakeOrder).performClick();
         waitUntil("order", () -> "Order is processed".equals(ShadowToast.getTextOfLatestToast()));
-        RealmResults<RealmModelMyBooking> stored = a.getRealmController().getMyBookingsInRealmAsync(Constans.rentalID);
-        waitUntil("bookings refreshed", () -> stored.size() > 0);
+        waitUntil("bookings refreshed", () -> stored.size() == before + 1);
+        // the refresh replaces the orders listed before: the issued order keeps its two lines
+        assertEquals(2, a.getRealmController().getMyBookingModelInRealm("e5000000-0000-4000-8000-000000000001").size());
         assertEquals(0, a.getRealmController().getBasketByRentalPoint(Constans.rentalID, "name_en").size());
         assertEquals(R.drawable.basket_fill, basketIcon(a));
 
