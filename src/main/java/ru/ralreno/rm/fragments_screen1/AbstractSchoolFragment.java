@@ -13,4 +13,8 @@ public abstract class AbstractSchoolFragment extends Fragment {
 
     protected View view;
     protected Context context;
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
 }

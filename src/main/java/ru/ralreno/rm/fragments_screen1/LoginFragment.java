@@ -47,8 +47,4 @@ public class LoginFragment extends AbstractSchoolFragment {
 
         return contentFragment;
     }
-
-    public void setContext(Context context) {
-        this.context = context;
-    }
 }

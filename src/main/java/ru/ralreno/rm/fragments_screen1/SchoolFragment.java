@@ -77,10 +77,6 @@ public class SchoolFragment extends AbstractSchoolFragment {
         return contentFragment;
     }
 
-    public void setContext(Context context) {
-        this.context = context;
-    }
-
     /**
      * Called by GeneralActivity when fresh schools have been stored; does nothing before the view
      * exists.

@@ -70,10 +70,6 @@ public class EventsFragment extends AbstractTabFragment {
         return contentFragment;
     }
 
-    public void setContext(Context context) {
-        this.context = context;
-    }
-
     private void getReminders() {
         Disposable disposable =
                 RestApi.getInstance(Constans.URL.HOST).getAllInterfaces()

@@ -63,10 +63,6 @@ public class LessonsFragment extends AbstractTabFragment {
         return contentFragment;
     }
 
-    public void setContext(Context context) {
-        this.context = context;
-    }
-
     public void showProgress(boolean show) {
         if (progressBar != null) {
             progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
