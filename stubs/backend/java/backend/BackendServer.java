@@ -166,7 +166,7 @@ public class BackendServer {
     private JsonElement route(String path, Map<String, String> q, String body) {
         if (path.equals("reminders")) return reminders();
         if (path.equals(RENTAL + "getschools")) return ok(data.get("schools"));
-        if (path.equals(RENTAL + "getuser")) return getUser(q);
+        if (path.equals(RENTAL + "getuser")) return getUser(q, parseQuery(body));
         if (path.startsWith(RENTAL + "getrooms/")) {
             userByToken(path.substring((RENTAL + "getrooms/").length()));
             return ok(data.get("rooms"));
@@ -207,29 +207,25 @@ public class BackendServer {
         throw new Refusal(401, "Unknown access token");
     }
 
-    /** Rental calls carry the user's token; library calls the library's token and the reader's login or "last name + name". */
+    /** Calls carry the user's token; library calls also name the reader, by login or "last name + name", who must be that user. */
     private JsonObject userFor(String prefix, Map<String, String> q) {
-        if (prefix.equals(RENTAL)) return userByToken(q.get("accToken"));
-        if (!data.get("libraryToken").getAsString().equals(q.get("accToken"))) {
-            throw new Refusal(401, "Unknown access token");
-        }
+        JsonObject user = userByToken(q.get("accToken"));
+        if (prefix.equals(RENTAL)) return user;
         String who = q.get("login");
-        for (JsonElement e : data.getAsJsonArray("users")) {
-            JsonObject user = e.getAsJsonObject();
-            String fullName = str(user, "lastNameRu") + " " + str(user, "nameRu");
-            if (str(user, "login").equals(who) || fullName.equals(who)) return user;
-        }
-        throw new Refusal(404, "Unknown reader: " + who);
+        String fullName = str(user, "lastNameRu") + " " + str(user, "nameRu");
+        if (str(user, "login").equals(who) || fullName.equals(who)) return user;
+        throw new Refusal(403, "Not this user's reader: " + who);
     }
 
-    private JsonElement getUser(Map<String, String> q) {
+    /** By the token in the address, or by login and password sent as a form in the request's body. */
+    private JsonElement getUser(Map<String, String> q, Map<String, String> form) {
         JsonObject user = null;
         if (q.containsKey("accToken")) {
             user = userByToken(q.get("accToken"));
         } else {
             for (JsonElement e : data.getAsJsonArray("users")) {
                 JsonObject candidate = e.getAsJsonObject();
-                if (str(candidate, "login").equals(q.get("login")) && str(candidate, "password").equals(q.get("passw"))) {
+                if (str(candidate, "login").equals(form.get("login")) && str(candidate, "password").equals(form.get("passw"))) {
                     user = candidate;
                 }
             }

@@ -135,6 +135,8 @@ public class GeneralActivity extends AppCompatActivity implements GeneralFragmen
                     AbstractSchoolFragment fragment =  SchoolFragment.getInstance(this);
                     initFragments(fragment, "schoolFragment");
                 }
+            }else{
+                initFragments(LoginFragment.getInstance(this), "loginFragment");
             }
         }else {
             AbstractSchoolFragment fragment;
@@ -494,6 +496,9 @@ public class GeneralActivity extends AppCompatActivity implements GeneralFragmen
     }
 
     public void showState(StateResponse state){
+        // A logged-in launch finishes this activity while its requests still run; their answers
+        // still refresh the store, but a destroyed activity shows nothing.
+        if (isDestroyed()) return;
 
         //получаю текущий фрагмент
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.activity_main_frame);

@@ -36,10 +36,10 @@ public class SchoolDetailActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // Set before super.onCreate and setContentView, so the window and views get this theme.
+        setTheme(R.style.AppDefault);
         super.onCreate(savedInstanceState);
         setContentView(LAYOUT_SCHOOL_DETAIL);
-        // Runs after setContentView, so the already inflated views do not pick up this theme.
-        setTheme(R.style.AppDefault);
 
         initToolbar();
 

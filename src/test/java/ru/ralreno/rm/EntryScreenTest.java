@@ -34,6 +34,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -149,13 +150,24 @@ public class EntryScreenTest {
 
     @Test // issue 4: a stored session whose token the server does not know
     public void unknownTokenShowsTheServerError() {
-        store.addUser(new Gson().fromJson("{\"login\":\"student\",\"accToken\":\"00000000-0000-4000-8000-000000000000\","
-                + "\"placesAndRoles\":[]}", MessageUserDTO.class));
+        storeUnknownTokenUser();
         GeneralActivity general = launch(GeneralActivity.class, launcher());
         waitForToast(general, R.string.server_error);
         assertNotNull(general.findViewById(R.id.login_form));
         assertNull(store.getRoom("r204"));
         assertEquals(0, store.getAllSchedule().size());
+    }
+
+    /** The launch finishes at once and, as on a device, is destroyed before its requests answer. */
+    @Test
+    public void answersReachingTheDestroyedLaunchShowNothing() {
+        storeUnknownTokenUser();
+        ShadowToast.reset();
+        Robolectric.buildActivity(GeneralActivity.class, launcher()).create().destroy();
+        waitUntil("schools stored", () -> store.getSchools().size() == 2);
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil("the other answers", () -> System.currentTimeMillis() > end);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test // issue 4: the server cannot be reached (every connection goes through a closed port)
@@ -186,6 +198,11 @@ public class EntryScreenTest {
             ProxySelector.setDefault(previous);
             RestApi.getInstance(elsewhere);
         }
+    }
+
+    private void storeUnknownTokenUser() {
+        store.addUser(new Gson().fromJson("{\"login\":\"student\",\"accToken\":\"00000000-0000-4000-8000-000000000000\","
+                + "\"placesAndRoles\":[]}", MessageUserDTO.class));
     }
 
     private static Intent launcher() {

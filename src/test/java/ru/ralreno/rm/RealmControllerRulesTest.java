@@ -19,10 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import ru.ralreno.rm.dto.RemindDTO;
 import ru.ralreno.rm.end_points.responses.schedule_dto.MessageScheduleDTO;
 import ru.ralreno.rm.end_points.responses.user_dto.MessageUserDTO;
+import ru.ralreno.rm.end_points.responses.user_dto.PaymentSchedUserDTO;
 import ru.ralreno.rm.end_points.responses.user_dto.PlacesAndRolesUserDTO;
 import ru.ralreno.rm.realm.RealmController;
 import ru.ralreno.rm.realm.models.RealmModelReminders;
 import ru.ralreno.rm.realm.models.schedules.RealmModelSchedules;
+import ru.ralreno.rm.realm.models.user_model.RealmModelPaymentSched;
 import ru.ralreno.rm.realm.models.user_model.RealmModelPlacesAndRoles;
 
 /** The RealmController rules the main screen rests on, fed with DTOs as the server sends them. */
@@ -43,6 +45,19 @@ public class RealmControllerRulesTest {
         assertEquals(Arrays.asList("A-student", "A-tutor"), where(realm.getPlacesAndRolesStudent("A")));
         assertEquals(Arrays.asList("A-director", "A-employee"), where(realm.getPlacesAndRolesEmployer("A")));
         assertEquals(Collections.emptyList(), where(realm.getPlacesAndRolesStudent("C")));
+    }
+
+    /** A payment sent without a direction is stored as outgoing, beside an incoming one. */
+    @Test
+    public void paymentWithoutDirectionIsStoredAsOutgoing() {
+        RealmController realm = new RealmController();
+        List<PaymentSchedUserDTO> pays = Arrays.asList(new PaymentSchedUserDTO(new Date(0), 5L, "A", "A-student", null),
+                new PaymentSchedUserDTO(new Date(1), 7L, "A", "A-student", "incoming"));
+        realm.addUser(new MessageUserDTO("n", "n", "l", "l", "p", "", "", new Date(), "A", "/u.png", Collections.singletonList(
+                new PlacesAndRolesUserDTO("A-student", "s", "s", "A", "student", 0L, new Date(), 0L, pays, "1")), "loginA"));
+        List<String> stored = new ArrayList<>();
+        for (RealmModelPaymentSched p : realm.getModelPaymentScheds("A", "A-student")) stored.add(p.getPaySum() + " " + p.getPayDirection());
+        assertEquals(Arrays.asList("5 false", "7 true"), stored);
     }
 
     /** Lessons from today's midnight to the same midnight three months on, both ends in, in order. */

@@ -203,7 +203,7 @@ public class RxServer {
                     .getMyBookingByAccToken(accToken)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(myBookingDTOS -> checkResponseMyBooking(myBookingDTOS, myBookingFragment, "11111111-1111-1111-1111-111111111112"), this::handleError);
+                    .subscribe(myBookingDTOS -> checkResponseMyBooking(myBookingDTOS, myBookingFragment, "11111111-1111-1111-1111-111111111112"), e -> handleErrorMyBooking(e, myBookingFragment));
             compositeDisposable.add(disposable);
         }
     }
@@ -218,8 +218,7 @@ public class RxServer {
             if (realmController.getPlacesAndRolesEmployer(realmModelUsers.getAccToken()).size() == 0) lastName = realmModelUsers.getLogin();
             else lastName = realmModelUsers.getLastNameRu() + " " + realmModelUsers.getNameRu();
 
-            // the library service is queried with a fixed token
-            accToken = "00000000-0000-0000-0000-000000000000";
+            accToken = realmModelUsers.getAccToken();
         }
 
         if (accToken.length() == 36) {
@@ -229,7 +228,7 @@ public class RxServer {
                     .getMyBookingByAccTokenLib(accToken, lastName)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(myBookingDTOS -> checkResponseMyBooking(myBookingDTOS, myBookingFragment, "11111111-1111-1111-1111-111111111113"), this::handleError);
+                    .subscribe(myBookingDTOS -> checkResponseMyBooking(myBookingDTOS, myBookingFragment, "11111111-1111-1111-1111-111111111113"), e -> handleErrorMyBooking(e, myBookingFragment));
             compositeDisposable.add(disposable);
         }
     }
@@ -266,7 +265,7 @@ public class RxServer {
             if (realmController.getPlacesAndRolesEmployer(realmModelUsers.getAccToken()).size() == 0) lastName = realmModelUsers.getLogin();
             else lastName = realmModelUsers.getLastNameRu() + " " + realmModelUsers.getNameRu();
 
-            accToken = "00000000-0000-0000-0000-000000000000";
+            accToken = realmModelUsers.getAccToken();
         }
 
         if (accToken.length() == 36) {
@@ -311,7 +310,7 @@ public class RxServer {
             RealmModelUsers realmModelUsers = realmResults.get(0);
             if (realmController.getPlacesAndRolesEmployer(realmModelUsers.getAccToken()).size() == 0) lastName = realmModelUsers.getLogin();
             else lastName = realmModelUsers.getLastNameRu() + " " + realmModelUsers.getNameRu();
-            accToken = "00000000-0000-0000-0000-000000000000";
+            accToken = realmModelUsers.getAccToken();
         }
 
         if (accToken.length() == 36) {
@@ -327,6 +326,7 @@ public class RxServer {
     }
 
     private void handleError(Throwable e) {
+        if (lessonsFragment != null) lessonsFragment.showProgress(false);
         if (context == null) return;
 
         if (e instanceof IOException) {
@@ -334,6 +334,13 @@ public class RxServer {
         } else {
             Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    private void handleErrorMyBooking(Throwable e, MyBookingFragment fragment) {
+        if (fragment != null && fragment.getActivity() != null) {
+            fragment.setVisibilityProgressBar(View.GONE);
+        }
+        handleError(e);
     }
 
     private void checkResponseBooking(Response<MessageBookingDTO> getBookingDTO) {

@@ -6,6 +6,8 @@ import java.util.List;
 
 import retrofit2.Response;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
@@ -28,9 +30,10 @@ import ru.ralreno.rm.end_points.responses.user_dto.UserDTO;
 @SuppressWarnings("unused")
 public interface AllInterfaces {
 
-    @GET("uss/hs/uuapp/getuser/")
-    Single<Response<UserDTO>> getUserByLoginPassw(@Query("login") String login,
-                                                  @Query("passw") String passw,
+    @FormUrlEncoded
+    @POST("uss/hs/uuapp/getuser/")
+    Single<Response<UserDTO>> getUserByLoginPassw(@Field("login") String login,
+                                                  @Field("passw") String passw,
                                                   @Query("model") String model,
                                                   @Query("version") String version,
                                                   @Query("imei") String imei,

@@ -70,10 +70,10 @@ public class PaymentSchedUserDTO {
     }
 
     // This returns a boolean although the field is a String, so Jackson serializes "payDirection"
-    // as true or false. Only the exact value "incoming" gives true; any other value gives false,
-    // and a null payDirection throws NullPointerException.
+    // as true or false. Only the exact value "incoming" gives true; any other value, null
+    // included, gives false.
     public boolean getPayDirection() {
-        if (payDirection.equals("incoming")) {
+        if ("incoming".equals(payDirection)) {
             return true;
         }
         else {
