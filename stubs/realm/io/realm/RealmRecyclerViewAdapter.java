@@ -1,8 +1,8 @@
 /*
  * Replacement for Realm, written for this project: base of the app's RecyclerView adapters over
- * stored objects. It keeps the collection given to the constructor; with autoUpdate, while the
- * adapter is attached to a RecyclerView and that collection is live RealmResults, every change
- * of the results calls notifyDataSetChanged().
+ * stored objects. It keeps the collection given to the constructor or to updateData(); with
+ * autoUpdate, while the adapter is attached to a RecyclerView and that collection is live
+ * RealmResults, every change of the results calls notifyDataSetChanged().
  */
 package io.realm;
 
@@ -13,7 +13,8 @@ public abstract class RealmRecyclerViewAdapter<T extends RealmObject, S extends 
 
     private final boolean hasAutoUpdates;
     private final RealmChangeListener<RealmResults<T>> listener;
-    private final OrderedRealmCollection<T> adapterData;
+    private OrderedRealmCollection<T> adapterData;
+    private boolean attached;
 
     public RealmRecyclerViewAdapter(OrderedRealmCollection<T> data, boolean autoUpdate) {
         this.adapterData = data;
@@ -24,16 +25,29 @@ public abstract class RealmRecyclerViewAdapter<T extends RealmObject, S extends 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        if (hasAutoUpdates && adapterData instanceof RealmResults) {
-            ((RealmResults<T>) adapterData).addChangeListener(listener);
-        }
+        attached = true;
+        listen(true);
     }
 
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
+        attached = false;
+        listen(false);
+    }
+
+    /** Shows the new collection: the auto-update listener moves to it and every row is bound again. */
+    public void updateData(OrderedRealmCollection<T> data) {
+        listen(false);
+        adapterData = data;
+        listen(attached);
+        notifyDataSetChanged();
+    }
+
+    private void listen(boolean on) {
         if (hasAutoUpdates && adapterData instanceof RealmResults) {
-            ((RealmResults<T>) adapterData).removeChangeListener(listener);
+            if (on) ((RealmResults<T>) adapterData).addChangeListener(listener);
+            else ((RealmResults<T>) adapterData).removeChangeListener(listener);
         }
     }
 

@@ -160,9 +160,12 @@ public class BasketListAdapter extends RealmRecyclerViewAdapter<RealmBasket, Bas
         holder.textViewCountInItemBasket.setText(Integer.toString(item.getQuantity()));
 
 
-        // No schedule button for this special rental point
+        // No schedule button for this special rental point; every other row shows it, also a
+        // recycled one
         if (item.getRentalPointID().equals("11111111-1111-1111-1111-111111111113")) {
             holder.imageButtonBasketScheduleBooking.setVisibility(View.INVISIBLE);
+        } else {
+            holder.imageButtonBasketScheduleBooking.setVisibility(View.VISIBLE);
         }
 
         holder.imageButtonBasketScheduleBooking.setOnClickListener(new View.OnClickListener() {
@@ -242,10 +245,12 @@ public class BasketListAdapter extends RealmRecyclerViewAdapter<RealmBasket, Bas
     }
 
     /**
-     * Replaces only the field used for binding and counting. No change notification is sent.
+     * Shows the new collection: binding, counting and clicks read it, and the base class watches it
+     * from now on and draws the rows again.
      */
     public void setData(OrderedRealmCollection<RealmBasket> data) {
         this.data = data;
+        updateData(data);
     }
 
 

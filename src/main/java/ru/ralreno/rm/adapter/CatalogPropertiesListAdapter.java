@@ -111,5 +111,6 @@ public class CatalogPropertiesListAdapter extends RealmRecyclerViewAdapter<Realm
 
     public void setData(OrderedRealmCollection<RealmModelPropertiesModelsRentalPoint> data) {
         this.data = data;
+        updateData(data);
     }
 }

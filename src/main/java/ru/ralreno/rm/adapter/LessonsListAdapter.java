@@ -126,10 +126,12 @@ public class LessonsListAdapter extends RealmRecyclerViewAdapter<RealmModelSched
     }
 
     /**
-     * Replaces the collection used for binding without notifying the adapter.
+     * Shows the new collection: binding, counting and clicks read it, and the base class watches it
+     * from now on and draws the rows again.
      */
     public void setData(OrderedRealmCollection<RealmModelSchedules> data) {
         this.data = data;
+        updateData(data);
     }
 
 

@@ -22,8 +22,8 @@ import ru.ralreno.rm.realm.models.rental.RealmModelModelsRentalPoint;
 
 /**
  * Lists rental catalogue models and passes a tapped row's model to the listener. The adapter reads
- * its own data field, so setData must be called together with the superclass's updateData or the
- * count and rows can disagree.
+ * its own data field; setData hands the same collection to the superclass's updateData, so the
+ * count and rows agree.
  */
 public class ModelRentalListAdapter extends RealmRecyclerViewAdapter<RealmModelModelsRentalPoint, ModelRentalListAdapter.ModelRentalViewHolder> {
 
@@ -136,10 +136,11 @@ public class ModelRentalListAdapter extends RealmRecyclerViewAdapter<RealmModelM
     }
 
     /**
-     * Only replaces the local field; the superclass still watches the collection given to the
-     * constructor.
+     * Shows the new collection: binding, counting and clicks read it, and the base class watches it
+     * from now on and draws the rows again.
      */
     public void setData(OrderedRealmCollection<RealmModelModelsRentalPoint> data) {
         this.data = data;
+        updateData(data);
     }
 }

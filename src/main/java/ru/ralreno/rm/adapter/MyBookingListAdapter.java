@@ -126,11 +126,12 @@ public class MyBookingListAdapter extends RealmRecyclerViewAdapter<RealmModelMyB
     }
 
     /**
-     * Changes only the collection read for count, binding and clicks, not the one the superclass
-     * observes.
+     * Shows the new collection: binding, counting and clicks read it, and the base class watches it
+     * from now on and draws the rows again.
      */
     public void setData(OrderedRealmCollection<RealmModelMyBooking> data) {
         this.data = data;
+        updateData(data);
     }
 
     @Override

@@ -52,12 +52,14 @@ public class NextPayListAdapter extends RealmRecyclerViewAdapter<RealmModelPlace
 
         holder.textViewHeadPay.setText(item.getRolesWhereRu());
         Date nextPayDate = item.getNextPayDate();
-        // With no date the view is left untouched, so a recycled row can still show the date of
-        // the item bound before it.
+        // With no date the view is emptied, so a recycled row never shows the date of the item
+        // bound before it.
         if (nextPayDate != null) {
             SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
             String dateString = sdf.format(nextPayDate);
             holder.textViewNextDate.setText(dateString);
+        } else {
+            holder.textViewNextDate.setText("");
         }
 
         // Throws if the sum or balance is null, since toString is called directly.
@@ -108,11 +110,12 @@ public class NextPayListAdapter extends RealmRecyclerViewAdapter<RealmModelPlace
     }
 
     /**
-     * Only replaces the local field used for count, binding and clicks; the superclass keeps
-     * observing the constructor's collection.
+     * Shows the new collection: binding, counting and clicks read it, and the base class watches it
+     * from now on and draws the rows again.
      */
     public void setDataPlaces(OrderedRealmCollection<RealmModelPlacesAndRoles> data) {
         this.dataPlaces = data;
+        updateData(data);
     }
 
     @Override

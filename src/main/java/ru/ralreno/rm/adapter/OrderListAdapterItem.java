@@ -59,7 +59,7 @@ public class OrderListAdapterItem extends RealmRecyclerViewAdapter<RealmModelBoo
         RealmModelBookingItem item = data.get(position);
         Date dateReturn = item.getDateReturned();                   // Дата возврата
 
-        // With no return date the view is left as is, so a recycled row can keep a date from
+        // With no return date the view is emptied, so a recycled row never keeps a date from
         // another item.
         if (dateReturn != null) {
             // The pattern includes hours and minutes, e.g. 05.03.2024 14:30, using the default
@@ -67,6 +67,8 @@ public class OrderListAdapterItem extends RealmRecyclerViewAdapter<RealmModelBoo
             SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy HH:mm");
             String dateOut = sdf.format(dateReturn);
             holder.dataReturn.setText(dateOut);
+        } else {
+            holder.dataReturn.setText("");
         }
 
         holder.nameOutItem.setText(item.getNameRu());
@@ -114,10 +116,12 @@ public class OrderListAdapterItem extends RealmRecyclerViewAdapter<RealmModelBoo
     }
 
     /**
-     * Changes only the local field; the superclass still observes the constructor's collection.
+     * Shows the new collection: binding, counting and clicks read it, and the base class watches it
+     * from now on and draws the rows again.
      */
     public void setData(OrderedRealmCollection<RealmModelBookingItem> data) {
         this.data = data;
+        updateData(data);
     }
 
     @Override

@@ -89,8 +89,8 @@ public class OrderListAdapterModel extends RealmRecyclerViewAdapter<RealmModelBo
                         // into the collection.
                         int position=getAdapterPosition();
                         if (position != RecyclerView.NO_POSITION) {
-                            // Reads through the adapter's own data field, which setData can
-                            // replace, rather than the collection passed to the base class.
+                            // Reads through the adapter's own data field, which setData
+                            // replaces together with the base class's collection.
                             listener.onItemClick(data.get(position));
                         }
                     }
@@ -169,6 +169,11 @@ public class OrderListAdapterModel extends RealmRecyclerViewAdapter<RealmModelBo
         holder.imageButtonBasketOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The row's position is read at tap time, since rows may have moved or gone
+                // since this bind; a row being removed or rebound ignores the tap.
+                int current = holder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION) return;
+                RealmModelBookingModel item = data.get(current);
                 // The click flips the basket state: it adds one unit if the model is absent and
                 // removes the model otherwise.
                 if (realmController.getBasketItemByRentalPoint(item.getIdModel()) == null) {
@@ -178,14 +183,14 @@ public class OrderListAdapterModel extends RealmRecyclerViewAdapter<RealmModelBo
                     toast.show();
                     // Binding the row again updates the basket icon at once, without waiting for a
                     // change notification.
-                    onBindViewHolder(holder, position);
+                    onBindViewHolder(holder, current);
 
                 } else {
                     realmController.removeItemInBasketById(item.getIdModel());
                     ((RentalActivity) context).changeBasketIcon();
                     Toast toast = Toast.makeText(context, R.string.delete_to_order, Toast.LENGTH_SHORT);
                     toast.show();
-                    onBindViewHolder(holder, position);
+                    onBindViewHolder(holder, current);
                 }
 
             }
@@ -213,8 +218,11 @@ public class OrderListAdapterModel extends RealmRecyclerViewAdapter<RealmModelBo
         holder.imageButtonCancelOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Read at tap time, as for the basket button above.
+                int current = holder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION) return;
                 ArrayList<String> list = new ArrayList<>();
-                list.add(item.getIdModel());
+                list.add(data.get(current).getIdModel());
                 // The cancel request goes to a different server call depending on whether the
                 // rental point id matches this exact literal.
                 if (rentalPointID.equals("11111111-1111-1111-1111-111111111112")) {
@@ -246,11 +254,12 @@ public class OrderListAdapterModel extends RealmRecyclerViewAdapter<RealmModelBo
     }
 
     /**
-     * Only this adapter's field changes. The base class keeps its own collection, so the item
-     * count and the rows can differ from it.
+     * Shows the new collection: binding, counting and clicks read it, and the base class watches it
+     * from now on and draws the rows again.
      */
     public void setData(OrderedRealmCollection<RealmModelBookingModel> data) {
         this.data = data;
+        updateData(data);
     }
 
 }

@@ -94,11 +94,12 @@ public class PayListAdapter extends RealmRecyclerViewAdapter<RealmModelPaymentSc
     }
 
     /**
-     * This replaces only the local list that binding and clicks read. The base class keeps the
-     * collection given to the constructor.
+     * Shows the new collection: binding, counting and clicks read it, and the base class watches it
+     * from now on and draws the rows again.
      */
     public void setDataPayment(OrderedRealmCollection<RealmModelPaymentSched> dataPayment) {
         this.dataPayment = dataPayment;
+        updateData(dataPayment);
     }
 
 

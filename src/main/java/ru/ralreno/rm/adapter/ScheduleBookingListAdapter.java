@@ -77,7 +77,7 @@ public class ScheduleBookingListAdapter extends RealmRecyclerViewAdapter<RealmSc
             view.setOnClickListener((v) -> {
                 int position = getAdapterPosition();
                 if (listener != null && position != RecyclerView.NO_POSITION) {
-                    // Reads the local data field, which setData can replace apart from the base
+                    // Reads the local data field, which setData replaces together with the base
                     // class's collection.
                     listener.onItemClick(data.get(position));
                 }
@@ -133,6 +133,7 @@ public class ScheduleBookingListAdapter extends RealmRecyclerViewAdapter<RealmSc
 
     public void setData(OrderedRealmCollection<RealmScheduleBooking> data) {
         this.data = data;
+        updateData(data);
     }
 
 

@@ -108,11 +108,12 @@ public class SchoolListAdapter extends RealmRecyclerViewAdapter<RealmModelSchool
     }
 
     /**
-     * This replaces only the field that binding and clicks read. The count the base class keeps is
-     * not updated by this call.
+     * Shows the new collection: binding, counting and clicks read it, and the base class watches it
+     * from now on and draws the rows again.
      */
     public void setData(OrderedRealmCollection<RealmModelSchool> data) {
         this.data = data;
+        updateData(data);
     }
 
     @Override

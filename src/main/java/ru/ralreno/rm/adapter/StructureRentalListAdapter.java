@@ -137,10 +137,11 @@ public class StructureRentalListAdapter extends RealmRecyclerViewAdapter<RealmMo
     }
 
     /**
-     * Replaces only the local field; the base adapter keeps its own collection and change
-     * listener.
+     * Shows the new collection: binding, counting and clicks read it, and the base class watches it
+     * from now on and draws the rows again.
      */
     public void setData(OrderedRealmCollection<RealmModelSectionsRentalPoint> data) {
         this.data = data;
+        updateData(data);
     }
 }

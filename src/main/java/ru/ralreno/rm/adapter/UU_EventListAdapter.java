@@ -71,11 +71,12 @@ public class UU_EventListAdapter extends RealmRecyclerViewAdapter<RealmModelRemi
     }
 
     /**
-     * Only the field read by onBindViewHolder and getItemCount changes; the base adapter's
-     * auto-update still watches the collection given to the constructor.
+     * Shows the new collection: binding, counting and clicks read it, and the base class watches it
+     * from now on and draws the rows again.
      */
     public void setData(OrderedRealmCollection<RealmModelReminders> data) {
         this.data = data;
+        updateData(data);
     }
 
     /*******************   ViewHolder    ***************************/

@@ -46,8 +46,8 @@ public class UnionRentalListAdapter extends RealmRecyclerViewAdapter<RealmModelU
     private Drawable myDrawableBasketOrange;
     private Drawable myDrawableBasketGrey;
     /**
-     * Shared state: it is set by getItemViewType and read by the view holder constructor and by
-     * onBindViewHolder. It only holds the type of the most recently queried position.
+     * Shared state: it is set by getItemViewType and read by the view holder constructor. It only
+     * holds the type of the most recently queried position.
      */
     public int FOLDER_TYPE=-1; // 1 - структура,0 - каталог
 
@@ -176,14 +176,16 @@ public class UnionRentalListAdapter extends RealmRecyclerViewAdapter<RealmModelU
                 break;
             }
         }
-        // This uses the type of the last position queried, not this row's. A folder row bound
-        // while the field is 0 would get a listener on a button that may not exist in its layout.
-        if (FOLDER_TYPE==0){
-            // The listener captures this bind's item and position. After the list shifts, a
-            // recycled holder still toggles the old item until it is bound again.
+        // Only catalog rows, by this row's own item, have a basket button.
+        if (data.getItIsFolder()==0){
+            // The position and item are read at tap time, since rows may have moved since this
+            // bind; a row being removed or rebound ignores the tap.
             holder.imageButtonBasketUnionItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    int current = holder.getAdapterPosition();
+                    if (current == RecyclerView.NO_POSITION) return;
+                    RealmModelUnion data = getData().get(current);
                 /*Проверяем, есть ли такой объект в корзине*/
                     if ((realmController.getBasketItemByRentalPoint(data.getId())==null)) {
                         /*По нажатию на корзину, добавляет объект по его основным характеристикам*/
@@ -192,13 +194,13 @@ public class UnionRentalListAdapter extends RealmRecyclerViewAdapter<RealmModelU
                         Toast.makeText(context, context.getString(R.string.added_to_order), Toast.LENGTH_SHORT).show();
                         // Binding again refreshes the basket icon of this row at once, without
                         // waiting for a notify call.
-                        onBindViewHolder(holder,position);
+                        onBindViewHolder(holder,current);
 
                     }else{
                         realmController.removeItemInBasketById(data.getId());
                         ((RentalActivity) context).changeBasketIcon();
                         Toast.makeText(context, context.getString(R.string.delete_to_order), Toast.LENGTH_SHORT).show();
-                        onBindViewHolder(holder, position);
+                        onBindViewHolder(holder, current);
                     }
                 }
             });
@@ -262,5 +264,6 @@ public class UnionRentalListAdapter extends RealmRecyclerViewAdapter<RealmModelU
 
     public void setData(OrderedRealmCollection<RealmModelUnion> data) {
         this.data = data;
+        updateData(data);
     }
 }
