@@ -40,6 +40,12 @@ public abstract class RealmObject {
         RealmStore.watch(this);
     }
 
+    public final void removeAllChangeListeners() {
+        if (listeners != null) {
+            listeners.clear();
+        }
+    }
+
     final boolean hasListeners() {
         return listeners != null && !listeners.isEmpty();
     }

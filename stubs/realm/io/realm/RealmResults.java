@@ -89,7 +89,7 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> impleme
         RealmStore.watch(this);
     }
 
-    void removeChangeListener(RealmChangeListener<RealmResults<E>> listener) {
+    public void removeChangeListener(RealmChangeListener<RealmResults<E>> listener) {
         listeners.remove(listener);
     }
 

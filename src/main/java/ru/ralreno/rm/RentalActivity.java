@@ -66,8 +66,8 @@ public class RentalActivity extends AppCompatActivity implements RentalShopFragm
 
 
     /**
-     * Only the most recent query is kept. Each navigation reassigns it, and onDestroy strips
-     * listeners from this one alone.
+     * Only the most recent query is kept. Each navigation takes the listener off the previous one
+     * before reassigning it, and onDestroy strips listeners from the last.
      */
     private RealmResults<RealmModelUnion> data;
 
@@ -356,10 +356,8 @@ public class RentalActivity extends AppCompatActivity implements RentalShopFragm
                 } else {
                     sortString = "name_en";
                 }
+                if (data != null) data.removeChangeListener(realmChangeListener);
                 data = realmController.getRentalUnion(rentalShop, realmModel.getParent_id(), sortString);
-                // Listeners attached to the query this field held before are left in place. The
-                // old results can therefore keep calling realmChangeListener until they are
-                // garbage-collected.
                 data.addChangeListener(realmChangeListener);
 
                 // An empty parent id marks the top level, which takes the rental point's own name
@@ -444,15 +442,16 @@ public class RentalActivity extends AppCompatActivity implements RentalShopFragm
         } else {
             sortString = "name_en";
         }
+        if (data != null) data.removeChangeListener(realmChangeListener);
         data = realmController.getRentalUnion(rentalShop, pibmodel_union, sortString);
         data.addChangeListener(realmChangeListener);
 
         if (pibmodel_union.equals("")) {
             toolbar.setTitle(getString(namePoint));
         } else {
-            // Here realmModel is the record for pibmodel_union itself, so the title uses its
-            // parent's name. This matches the behaviour of onClickActions.
-            realmModel = realmController.getOneRentalmodelUnion(realmModel.getParent_id());
+            // The list shows the children of pibmodel_union, so the title is that record's own
+            // name, as onClickActions titles the level it shows.
+            realmModel = realmController.getOneRentalmodelUnion(pibmodel_union);
             if (realmModel != null) {
                 if (locale.getLanguage().equals("ru")) {
                     setTitleToolBarRental(realmModel.getName_ru());
@@ -707,6 +706,7 @@ public class RentalActivity extends AppCompatActivity implements RentalShopFragm
             activity_rental_detaile_frame.setVisibility(View.GONE);
             activity_rental_bottom_frame.setVisibility(View.VISIBLE);
 
+            if (data != null) data.removeChangeListener(realmChangeListener);
             data = realmController.getRentalUnion(rentalShop, "", sortString);
             data.addChangeListener(realmChangeListener);
 

@@ -24,9 +24,12 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import ru.ralreno.rm.realm.models.rental.RealmModelUnion;
 import ru.ralreno.rm.realm.models.rental.booking.RealmModelMyBooking;
 
 /** Jobs J9-J16: the rental point and the library, reached from MainActivity's menu after a login. */
@@ -52,6 +55,10 @@ public class RentalTest {
         into(a, "Photo and video", "Cameras");
         assertEquals(List.of("Cameras | Photo and video cameras", "Tripod | Aluminium tripod | 3 |  /  | 4"), catalogue(a));
         assertEquals("Photo and video", title(a));
+        // a change at the top level meanwhile leaves the folder's rows
+        a.getRealmController().realm.executeTransaction(r -> r.where(RealmModelUnion.class)
+                .equalTo("id", "b2000000-0000-4000-8000-000000000004").findFirst().setQuantityRental(4));
+        assertEquals(List.of("Cameras | Photo and video cameras", "Tripod | Aluminium tripod | 3 |  /  | 4"), catalogue(a));
         into(a, "Cameras", "Camera |");
         assertEquals("Cameras", title(a));
 
@@ -209,6 +216,12 @@ public class RentalTest {
         assertEquals(View.INVISIBLE, row(a, R.id.recyclerViewOrder, "Штатив").findViewById(R.id.imageButtonCancelOrder).getVisibility());
         assertEquals(List.of("Фотокамера | 2000000000024 | " + day(-1) + " 12:00", "Штатив | 2000000000017"),
                 TestSupport.rows(a, R.id.recyclerViewOutPut));
+
+        // the system recreates the screen while My bookings shows
+        ActivityController<RentalActivity> again = Robolectric.buildActivity(RentalActivity.class, a.getIntent()).setup();
+        menu(again.get(), R.id.booking_list);
+        again.recreate();
+        waitUntil("catalogue", () -> !catalogue(again.get()).isEmpty());
     }
 
     @Test

@@ -171,10 +171,9 @@ public class BasketRentalFragment extends AbstractRentalFragment {
 
                 // начало не раньше чем через полчаса от текущего времени
                 calendar.setTime(new Date());
-                // Both sides add 30 minutes, so the test is really start < now. Example: now 12:00
-                // and start 11:50 gives 12:20 < 12:30, so start becomes 12:30.
+                // Example: now 12:00 and start 12:10 is before 12:30, so start becomes 12:30.
                 Long oneHour = calendar.getTimeInMillis()+ (1*30*60*1000);
-                if (dateAndTimeStart.getTimeInMillis()+ (1*30*60*1000) < oneHour) dateAndTimeStart.setTimeInMillis(oneHour);
+                if (dateAndTimeStart.getTimeInMillis() < oneHour) dateAndTimeStart.setTimeInMillis(oneHour);
                 // конец не позже чем через 21 день
                 Long limitStart = calendar.getTimeInMillis() + (21*24*60*60*1000L);
                 // Example: now 1 June 12:00 caps the end at 22 June 12:00. The L suffix keeps 21

@@ -41,7 +41,7 @@ public class MyBookingFragment extends AbstractRentalFragment {
     private RxServer rxServer = new RxServer();
     private Locale locale;
     /**
-     * Must be set through setRentalPointID before onCreateView, which calls equals on it.
+     * Set through setRentalPointID; a fragment the system recreates takes its activity's point.
      */
     private String rentalPointID;
 
@@ -62,6 +62,7 @@ public class MyBookingFragment extends AbstractRentalFragment {
 
         
         if (realmController == null) realmController = ((RentalActivity) getActivity()).getRealmController();
+        if (rentalPointID == null) rentalPointID = ((RentalActivity) getActivity()).getIdPoint();
 
         // This one rental point id is sent to getMyBooking; every other id uses getMyBookingLib.
         if(rentalPointID.equals("11111111-1111-1111-1111-111111111112")){
@@ -81,6 +82,8 @@ public class MyBookingFragment extends AbstractRentalFragment {
         RecyclerView recycler = view.findViewById(R.id.recyclerViewMyBooking);
         recycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         
+        // A view made again drops the listener of the previous view's results first.
+        if (data != null) data.removeChangeListener(realmChangeListener);
         // The async query starts empty and fills later; the change listener pushes each update
         // into the adapter.
         data = realmController.getMyBookingsInRealmAsync(rentalPointID);

@@ -235,7 +235,7 @@ public class OrderRentalFragment extends AbstractRentalFragment {
         if ((RentalActivity) getActivity() == null) return;
 
         // Empty model list shows the activity progress bar; rows hide it. The item list toggles
-        // the same bar, so the last list to update decides.
+        // the same bar, showing it only while the model list is empty too.
         if(booking.size() == 0){
             ((RentalActivity) getActivity()).setVisibilityProgressBar(View.VISIBLE);
         }else{
@@ -260,7 +260,8 @@ public class OrderRentalFragment extends AbstractRentalFragment {
         if (booking == null) return;
         if ((RentalActivity) getActivity() == null) return;
 
-        if(booking.size() == 0){
+        // An order without issued items is loaded once its model list has rows.
+        if(booking.size() == 0 && data.size() == 0){
             ((RentalActivity) getActivity()).setVisibilityProgressBar(View.VISIBLE);
         }else{
             ((RentalActivity) getActivity()).setVisibilityProgressBar(View.GONE);
@@ -283,7 +284,7 @@ public class OrderRentalFragment extends AbstractRentalFragment {
 
     /**
      * dataItems is created right after data in onCreateView, so a non-null data implies dataItems
-     * is set.
+     * is set. The booking object's own listener goes too.
      */
     @Override
     public void onDestroy() {
@@ -292,5 +293,6 @@ public class OrderRentalFragment extends AbstractRentalFragment {
             data.removeAllChangeListeners();
             dataItems.removeAllChangeListeners();
         }
+        if (dataMyBooking != null) dataMyBooking.removeAllChangeListeners();
     }
 }

@@ -222,12 +222,13 @@ public class PropertiesRecyclerRentalFragment extends AbstractRentalFragment {
     }
 
     /**
-     * Does nothing until the view is created, because adapter and data stay null before then. Note
-     * that the idModel argument only drives the list query; the header is rebuilt from the field.
+     * Does nothing until the view is created, because adapter and data stay null before then. The
+     * idModel argument becomes the shown object: list, header and basket button follow it.
      */
     public void refreshData(String idModel) {
         if (adapter != null) {
             if (data != null) {
+                this.idModel = idModel;
 
                 data = realmController.getPropertiesModels(idModel);
 
@@ -235,6 +236,8 @@ public class PropertiesRecyclerRentalFragment extends AbstractRentalFragment {
                 adapter.notifyDataSetChanged();
 
                 setDataProperties();
+                ((ImageButton) view.findViewById(R.id.imageButtonBasketCatalogProperties)).setImageDrawable(
+                        realmController.getBasketItemByRentalPoint(idModel) == null ? myDrawableBasketGrey : myDrawableBasketOrange);
             }
         }
     }

@@ -84,7 +84,8 @@ public class ScheduleBookingRentalFragment extends AbstractRentalFragment {
         recycler.setLayoutManager(layoutManager);
 
         // idModelUnion must be set before the view is created; it is the only key for the booking
-        // query.
+        // query. A view made again drops the listener of the previous view's results first.
+        if (data != null) data.removeChangeListener(realmChangeListener);
         data = realmController.getScheduleBooking(idModelUnion);
 
         // The listener is registered before the adapter exists; refreshData ignores calls until

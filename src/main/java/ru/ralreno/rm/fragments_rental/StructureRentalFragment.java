@@ -79,7 +79,12 @@ public class StructureRentalFragment extends AbstractRentalFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(LAYOUT, container, false);
 
-        // Uses the context given to getInstance without a null fallback, so it must have been set.
+        // The context passed to getInstance can be missing after the fragment is recreated, so the
+        // attached context is used instead.
+        if (context == null) {
+            context = getContext();
+        }
+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = context.getResources().getConfiguration().getLocales().get(0);
         } else {

@@ -72,8 +72,9 @@ public class UnionRentalFragment extends AbstractRentalFragment {
                             }
                         }
 
-                        // The list updates only when Realm notifies this listener. Earlier result
-                        // sets keep their listeners until onDestroy clears the current one.
+                        // The list updates only when Realm notifies this listener. The earlier
+                        // result set stops calling it, so it cannot bring its rows back.
+                        data.removeChangeListener(realmChangeListener);
                         data = realmController.getRentalUnion(rentalShop, item.getId(), parentLocaleTitle);
                         data.addChangeListener(realmChangeListener);
 
@@ -133,6 +134,8 @@ public class UnionRentalFragment extends AbstractRentalFragment {
                 parentLocaleTitle = "name_en";
             }
 
+            // A view made again drops the listener of the previous view's results first.
+            if (data != null) data.removeChangeListener(realmChangeListener);
             data = realmController.getRentalUnion(rentalShop, parent_id, parentLocaleTitle);
             // The listener is registered before the adapter exists; refreshData ignores calls
             // until the adapter is assigned.
