@@ -15,6 +15,11 @@ public class RealmSchema {
     RealmSchema() {
     }
 
+    /** The class's schema, or null when there is none. */
+    public RealmObjectSchema get(String className) {
+        return classes.get(className);
+    }
+
     public RealmObjectSchema create(String className) {
         if (className == null || className.isEmpty()) {
             throw new IllegalArgumentException("A class name is required.");

@@ -92,7 +92,7 @@ public class RentalRulesTest {
         assertPeriod(workTime, basket, at(3, 12, 0), at(3, 11, 0), at(3, 12, 0), nextDay);
     }
 
-    /** Entries sharing an order number are stored as one order holding both entries' lines and items. */
+    /** Entries sharing an order number are stored as one order holding both entries' lines and items, also interleaved. */
     @Test
     public void addMyBookingMergesEntriesOfOneOrderNumber() {
         String entry = "{'idEvent':'%s','orderNumber':'%s','orderStatus':'s','orderStatusEn':'s','rentalPointID':'p',"
@@ -114,6 +114,15 @@ public class RentalRulesTest {
         assertEquals(List.of("item A", "item B"), realm.getMyBookingItemInRealm("A").stream()
                 .map(RealmModelBookingItem::getNameRu).collect(Collectors.toList()));
         assertEquals(List.of("line C"), realm.getMyBookingModelInRealm("C").stream()
+                .map(RealmModelBookingModel::getNameRu).collect(Collectors.toList()));
+
+        realm.addMyBooking(new ArrayList<>(Arrays.asList(new GsonBuilder().setDateFormat("dd.MM.yyyy HH:mm:ss").create().fromJson("["
+                + String.format(entry, "D", "9", "line D", "item D") + "," + String.format(entry, "F", "10", "line F", "item F") + ","
+                + String.format(entry, "E", "9", "line E", "item E") + "," + String.format(entry, "G", "10", "line G", "item G") + "]",
+                MyBookingDTO[].class))));
+        assertEquals(List.of("line D", "line E"), realm.getMyBookingModelInRealm("D").stream()
+                .map(RealmModelBookingModel::getNameRu).collect(Collectors.toList()));
+        assertEquals(List.of("line F", "line G"), realm.getMyBookingModelInRealm("F").stream()
                 .map(RealmModelBookingModel::getNameRu).collect(Collectors.toList()));
     }
 

@@ -90,7 +90,7 @@ public class RealmController {
                     .build();
         }
 
-        realm = mRealm.get();
+        Realm realm = mRealm.get();
 
         if (realm == null) {
             // If the file cannot be opened with this configuration, the whole local database is
@@ -109,6 +109,9 @@ public class RealmController {
             }
         }
 
+        // The methods here work on the instance returned, never on the field, which only shows
+        // callers outside the instance this controller handed out last.
+        this.realm = realm;
         return realm;
     }
 
@@ -121,7 +124,7 @@ public class RealmController {
             return;
         }
 
-        realm = getRealm();
+        Realm realm = getRealm();
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -157,7 +160,7 @@ public class RealmController {
             return;
         }
 
-            realm = getRealm();
+            Realm realm = getRealm();
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
@@ -233,7 +236,7 @@ public class RealmController {
         if (listMessageScheduleDTO.size() == 0) {
             return;
         }
-        realm = getRealm();
+        Realm realm = getRealm();
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -278,7 +281,7 @@ public class RealmController {
             final List<BuildingDTO> listBuildingDTO = messageRoomsDTO.getBuildings();
             final List<RoomTypeDTO> listRoomTypeDTO = messageRoomsDTO.getRoomTypes();
             final List<RoomDTO> listRoomDTO = messageRoomsDTO.getRooms();
-            realm = getRealm();
+            Realm realm = getRealm();
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
@@ -345,7 +348,7 @@ public class RealmController {
 
     public void addSchoolInfo(RemindDTO[] arrayRemind) {
         try {
-            realm = getRealm();
+            Realm realm = getRealm();
             realm.beginTransaction();
             if (arrayRemind != null) {
                 for (int i = 0; i < arrayRemind.length; i++) {
@@ -372,7 +375,7 @@ public class RealmController {
                 realm.commitTransaction();
             }
         } catch (IOException exr) {
-            realm.cancelTransaction();
+            getRealm().cancelTransaction();
         } finally {
             closeConnection();
         }
@@ -387,7 +390,7 @@ public class RealmController {
         if (listScheduleBookingDTO == null) {
             return;
         }
-        realm = getRealm();
+        Realm realm = getRealm();
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -439,8 +442,8 @@ public class RealmController {
      * Clears schedule bookings for all rental points.
      */
     public void deleteScheduleBooking(){
-        realm = getRealm();
-        realm.executeTransaction(realm -> realm.where(RealmScheduleBooking.class).findAll().deleteAllFromRealm());
+        Realm realm = getRealm();
+        realm.executeTransaction(r -> r.where(RealmScheduleBooking.class).findAll().deleteAllFromRealm());
     }
 
     /**
@@ -460,7 +463,9 @@ public class RealmController {
             // ConcurrentModificationException.
             List<MyBookingDTO> listMyBooking = new ArrayList<>(listMyBookingDTO);
             for (MyBookingDTO objMDto : listMyBooking) {
-                if(!oldOrderNumber.equals(objMDto.getOrderNumber())){
+                // An entry already merged into an earlier one is no longer in the list and is
+                // skipped, also when other order numbers came between them.
+                if(!oldOrderNumber.equals(objMDto.getOrderNumber()) && listMyBookingDTO.contains(objMDto)){
                     for (MyBookingDTO objMD : listMyBooking) {
                         // Only pairs that differ by isEqualsObjMyBookingDto() are merged. An entry
                         // therefore never merges with itself, and exact duplicates are left as
@@ -502,7 +507,7 @@ public class RealmController {
             ex.getLocalizedMessage();
         }
 
-        realm = getRealm();
+        Realm realm = getRealm();
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -567,7 +572,7 @@ public class RealmController {
      * afterwards.
      */
     public void deleteMyBooking(final String rentalPointID){
-        realm = getRealm();
+        Realm realm = getRealm();
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -592,7 +597,7 @@ public class RealmController {
             return;
         }
 
-        realm = getRealm();
+        Realm realm = getRealm();
         realm.executeTransactionAsync(new Realm.Transaction() {
                                           @Override
                                           public void execute(Realm realm) {
@@ -664,7 +669,7 @@ public class RealmController {
         if (listRentalCatalogDTO == null) {
             return;
         }
-        realm = getRealm();
+        Realm realm = getRealm();
         realm.executeTransactionAsync(new Realm.Transaction() {
                                           @Override
                                           public void execute(Realm realm) {
@@ -738,16 +743,19 @@ public class RealmController {
                     }
                 });
 
-        RealmResults<RealmModelUnion> resultUnion;
-        for (int i = 0; i < listRentalCatalogDTO.size(); i++) {
-            RentalCatalogDTO objRentalCatalogDTO = listRentalCatalogDTO.get(i);
-            resultUnion = realm.where(RealmModelUnion.class).equalTo("id", objRentalCatalogDTO.getId()).findAll();
-            if (resultUnion.size() <= 0) {
-                realm.where(RealmModelPictureModelsRentalPoint.class).equalTo("idModel", objRentalCatalogDTO.getId()).findAll().deleteAllFromRealm();
-                realm.where(RealmModelPropertiesModelsRentalPoint.class).equalTo("idModel", objRentalCatalogDTO.getId()).findAll().deleteAllFromRealm();
-                resultUnion.deleteAllFromRealm();
+        // Deletes change the store, so they run in a write transaction.
+        realm.executeTransaction(r -> {
+            RealmResults<RealmModelUnion> resultUnion;
+            for (int i = 0; i < listRentalCatalogDTO.size(); i++) {
+                RentalCatalogDTO objRentalCatalogDTO = listRentalCatalogDTO.get(i);
+                resultUnion = r.where(RealmModelUnion.class).equalTo("id", objRentalCatalogDTO.getId()).findAll();
+                if (resultUnion.size() <= 0) {
+                    r.where(RealmModelPictureModelsRentalPoint.class).equalTo("idModel", objRentalCatalogDTO.getId()).findAll().deleteAllFromRealm();
+                    r.where(RealmModelPropertiesModelsRentalPoint.class).equalTo("idModel", objRentalCatalogDTO.getId()).findAll().deleteAllFromRealm();
+                    resultUnion.deleteAllFromRealm();
+                }
             }
-        }
+        });
     }
 
     /**
@@ -759,7 +767,7 @@ public class RealmController {
         if (listRentalStructureDTO == null) {
             return;
         }
-        realm = getRealm();
+        Realm realm = getRealm();
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -799,7 +807,7 @@ public class RealmController {
         if (listRentalCatalogDTO == null) {
             return;
         }
-        realm = getRealm();
+        Realm realm = getRealm();
         realm.executeTransactionAsync(new Realm.Transaction() {
                                @Override
                                public void execute(Realm realm) {
@@ -874,7 +882,7 @@ public class RealmController {
             return;
         }
 
-        realm = getRealm();
+        Realm realm = getRealm();
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -898,7 +906,7 @@ public class RealmController {
 
 
         RealmResults<RealmModelReminders> results;
-        realm = getRealm();
+        Realm realm = getRealm();
         results = realm.where(RealmModelReminders.class).findAll();
         return results;
 
@@ -907,7 +915,7 @@ public class RealmController {
     public RealmResults<RealmModelUsers> getUsers() {
 
         RealmResults<RealmModelUsers> results;
-        realm = getRealm();
+        Realm realm = getRealm();
         results = realm.where(RealmModelUsers.class).findAll();
         return results;
 
@@ -920,7 +928,7 @@ public class RealmController {
     public RealmResults<RealmModelPlacesAndRoles> getPlacesAndRolesStudent(String accToken) {
 
         RealmResults<RealmModelPlacesAndRoles> results;
-        realm = getRealm();
+        Realm realm = getRealm();
         results = realm.where(RealmModelPlacesAndRoles.class).equalTo("accToken", accToken).beginGroup().equalTo("rolesWho", "student").or().equalTo("rolesWho", "tutor").endGroup().findAll();
 
 
@@ -931,7 +939,7 @@ public class RealmController {
     public RealmResults<RealmModelPlacesAndRoles> getPlacesAndRolesEmployer(String accToken) {
 
         RealmResults<RealmModelPlacesAndRoles> results;
-        realm = getRealm();
+        Realm realm = getRealm();
         results = realm.where(RealmModelPlacesAndRoles.class).equalTo("accToken", accToken).notEqualTo("rolesWho", "student").notEqualTo("rolesWho", "tutor").findAll();
 
 
@@ -942,7 +950,7 @@ public class RealmController {
     public RealmResults<RealmModelPaymentSched> getModelPaymentScheds(String accToken, String rolesWhere) {
 
         RealmResults<RealmModelPaymentSched> results;
-        realm = getRealm();
+        Realm realm = getRealm();
         // Sorted by payDate ascending, so the nearest payment comes first.
         results = realm.where(RealmModelPaymentSched.class).equalTo("accToken", accToken).equalTo("rolesWhere", rolesWhere).sort("payDate").findAll();
 
@@ -953,7 +961,7 @@ public class RealmController {
     //отдельный обект здания
     public RealmModelBuildings getBuilding(String idBuidling){
         RealmModelBuildings resultBuidlings;
-        realm = getRealm();
+        Realm realm = getRealm();
         resultBuidlings = realm.where(RealmModelBuildings.class).equalTo("buildingID", idBuidling).findFirst();
         return resultBuidlings;
     }
@@ -961,7 +969,7 @@ public class RealmController {
     //отдельный обект типа комнаты
     public RealmModelRoomTypes getRoomTypes(String idRoomType){
         RealmModelRoomTypes resultBuidlings;
-        realm = getRealm();
+        Realm realm = getRealm();
         resultBuidlings = realm.where(RealmModelRoomTypes.class).equalTo("roomTypeID", idRoomType).findFirst();
         return resultBuidlings;
     }
@@ -969,7 +977,7 @@ public class RealmController {
     //отдельный обект комнаты
     public RealmModelRooms getRoom(String idRoom){
         RealmModelRooms resultRooms;
-        realm = getRealm();
+        Realm realm = getRealm();
         resultRooms = realm.where(RealmModelRooms.class).equalTo("roomID", idRoom).findFirst();
         return resultRooms;
     }
@@ -981,7 +989,7 @@ public class RealmController {
      */
     public RealmResults<RealmModelSchedules> getSchedulePlus3Month() {
         RealmResults<RealmModelSchedules> results;
-        realm = getRealm();
+        Realm realm = getRealm();
         Date currentDate = new Date();
         DateTime dtOrg = new DateTime(currentDate).withTimeAtStartOfDay();
         DateTime dtPlusOne = dtOrg.plusMonths(3);
@@ -994,7 +1002,7 @@ public class RealmController {
 
     public RealmResults<RealmModelSchedules> getScheduleFromListDate(Date startDateTime, Date endDateTime) {
         RealmResults<RealmModelSchedules> results;
-        realm = getRealm();
+        Realm realm = getRealm();
         // Both bounds are inclusive, as with Realm between().
         results = realm.where(RealmModelSchedules.class).between("startDateTime",startDateTime,endDateTime).sort("startDateTime", Sort.ASCENDING).findAll();
 
@@ -1005,7 +1013,7 @@ public class RealmController {
     public RealmResults<RealmModelSchedules> getAllSchedule() {
 
         RealmResults<RealmModelSchedules> results;
-        realm = getRealm();
+        Realm realm = getRealm();
         results = realm.where(RealmModelSchedules.class).sort("startDateTime", Sort.ASCENDING).findAll();
         return results;
 
@@ -1014,7 +1022,7 @@ public class RealmController {
     public RealmResults<RealmModelSchool> getSchools() {
 
         RealmResults<RealmModelSchool> results;
-        realm = getRealm();
+        Realm realm = getRealm();
         // Sorted by id so the list order stays stable between syncs.
         results = realm.where(RealmModelSchool.class).sort("id").findAll();
         return results;
@@ -1024,7 +1032,7 @@ public class RealmController {
     //*********************************** Rental **********************************************************
     public RealmModelStructureRentalPoint getRentalPoint(String idRentalPoint) {
         RealmModelStructureRentalPoint results;
-        realm = getRealm();
+        Realm realm = getRealm();
         results = realm.where(RealmModelStructureRentalPoint.class).equalTo("id",idRentalPoint).sort("id").findFirst();
         return results;
 
@@ -1032,7 +1040,7 @@ public class RealmController {
 
     public RealmModelSectionsRentalPoint getRentalSectionParent(RealmModelStructureRentalPoint objRentalPoint, String id) {
         RealmModelSectionsRentalPoint results;
-        realm = getRealm();
+        Realm realm = getRealm();
         results = realm.where(RealmModelSectionsRentalPoint.class).equalTo("rentalPointID",objRentalPoint.getId()).equalTo("id",id).sort("name_ru").findFirst();
         return results;
 
@@ -1040,14 +1048,14 @@ public class RealmController {
 
     public RealmResults<RealmModelSectionsRentalPoint> getRentalSections(RealmModelStructureRentalPoint objRentalPoint, String idParent) {
         RealmResults<RealmModelSectionsRentalPoint> results;
-        realm = getRealm();
+        Realm realm = getRealm();
         results = realm.where(RealmModelSectionsRentalPoint.class).equalTo("rentalPointID",objRentalPoint.getId()).equalTo("parent_id",idParent).sort("name_ru").findAll();
         return results;
     }
 
     public RealmResults<RealmModelUnion> getRentalUnion(RealmModelStructureRentalPoint objRentalPoint, String idParent, String sortBy) {
         RealmResults<RealmModelUnion> results;
-        realm = getRealm();
+        Realm realm = getRealm();
         // Async query: the results are empty until loaded, so callers must wait for a change
         // listener. Folders (itIsFolder 1) come first, then rows by the caller's field, which must
         // exist on the union model.
@@ -1057,21 +1065,21 @@ public class RealmController {
 
     public RealmModelUnion getOneRentalmodelUnion(String idModelUnion) {
         RealmModelUnion results;
-        realm = getRealm();
+        Realm realm = getRealm();
         results = realm.where(RealmModelUnion.class).equalTo("id",idModelUnion).findFirst();
         return results;
     }
 
     public RealmResults<RealmModelPictureModelsRentalPoint> getRentalUnionPictures(String idModel) {
         RealmResults<RealmModelPictureModelsRentalPoint> results;
-        realm = getRealm();
+        Realm realm = getRealm();
         results = realm.where(RealmModelPictureModelsRentalPoint.class).equalTo("idModel",idModel).findAll();
         return results;
     }
 
     public RealmResults<RealmModelUnion> getRentalUnionByString(RealmModelStructureRentalPoint objRentalPoint, String findString, String sortBy) {
         RealmResults<RealmModelUnion> results;
-        realm = getRealm();
+        Realm realm = getRealm();
         results = realm.where(RealmModelUnion.class)
                 .equalTo("rentalPointID",objRentalPoint.getId())
                 .beginGroup()
@@ -1084,14 +1092,14 @@ public class RealmController {
 
     public RealmResults<RealmModelModelsRentalPoint> getRentalmodels(RealmModelStructureRentalPoint objRentalPoint, String idParent) {
         RealmResults<RealmModelModelsRentalPoint> results;
-        realm = getRealm();
+        Realm realm = getRealm();
         results = realm.where(RealmModelModelsRentalPoint.class).equalTo("idPoint",objRentalPoint.getId()).equalTo("parent_id",idParent).sort("name_ru").findAll();
         return results;
     }
 
     public RealmResults<RealmModelModelsRentalPoint> getRentalmodelsByString(RealmModelStructureRentalPoint objRentalPoint, String findString) {
         RealmResults<RealmModelModelsRentalPoint> results;
-        realm = getRealm();
+        Realm realm = getRealm();
         results = realm.where(RealmModelModelsRentalPoint.class)
                 .equalTo("idPoint",objRentalPoint.getId())
                 .beginGroup()
@@ -1107,14 +1115,14 @@ public class RealmController {
 
     public RealmModelModelsRentalPoint getOneRentalmodel(String idModul) {
         RealmModelModelsRentalPoint results;
-        realm = getRealm();
+        Realm realm = getRealm();
         results = realm.where(RealmModelModelsRentalPoint.class).equalTo("idModel",idModul).sort("name_ru").findFirst();
         return results;
     }
 
     public RealmResults<RealmModelPropertiesModelsRentalPoint> getPropertiesModels(String idModul) {
         RealmResults<RealmModelPropertiesModelsRentalPoint> results;
-        realm = getRealm();
+        Realm realm = getRealm();
         results = realm.where(RealmModelPropertiesModelsRentalPoint.class).equalTo("idModel",idModul).sort("name_ru").findAll();
         return results;
     }
@@ -1124,7 +1132,7 @@ public class RealmController {
      */
     public RealmResults<RealmModelMyBooking>getMyBookingsInRealmAsync(String rentalPointID) {
         RealmResults<RealmModelMyBooking> realmResultsMyBooking;
-        realm = getRealm();
+        Realm realm = getRealm();
         realmResultsMyBooking = realm.where(RealmModelMyBooking.class)
                 .equalTo("rentalPointID", rentalPointID)
                 .sort("dateEvent", Sort.DESCENDING)
@@ -1134,7 +1142,7 @@ public class RealmController {
 
     public RealmModelMyBooking getMyBookingInRealmByIdEvent(String idEvent) {
         RealmModelMyBooking realmModelMyBooking;
-        realm = getRealm();
+        Realm realm = getRealm();
         realmModelMyBooking = realm.where(RealmModelMyBooking.class)
                 .equalTo("idEvent", idEvent)
                 .findFirst();
@@ -1143,14 +1151,14 @@ public class RealmController {
 
     public RealmModelMyBooking getHeaderMyBookingInRealm(String idEvent) {
         RealmModelMyBooking realmResultsMyBooking;
-        realm = getRealm();
+        Realm realm = getRealm();
         realmResultsMyBooking = realm.where(RealmModelMyBooking.class).equalTo("idEvent", idEvent).findFirst();
         return realmResultsMyBooking;
     }
 
     public RealmResults<RealmModelBookingModel>getMyBookingModelInRealm(String idEvent) {
         RealmResults<RealmModelBookingModel> realmResultsMyBookingModel;
-        realm = getRealm();
+        Realm realm = getRealm();
         realmResultsMyBookingModel = realm.where(RealmModelBookingModel.class)
                 .equalTo("idEvent", idEvent)
                 .sort("nameRu")
@@ -1160,7 +1168,7 @@ public class RealmController {
 
     public RealmResults<RealmModelBookingItem>getMyBookingItemInRealm(String idEvent) {
         RealmResults<RealmModelBookingItem> realmResultsMyBookingItem;
-        realm = getRealm();
+        Realm realm = getRealm();
         realmResultsMyBookingItem = realm.where(RealmModelBookingItem.class)
                 .equalTo("idEvent", idEvent)
                 .sort("nameRu")
@@ -1173,14 +1181,14 @@ public class RealmController {
      */
     public RealmResults<RealmBasket> getBasketByRentalPointAsync(String rentalPointID, String sortBy) {
         RealmResults<RealmBasket> realmResultsBasket;
-        realm = getRealm();
+        Realm realm = getRealm();
         realmResultsBasket = realm.where(RealmBasket.class).equalTo("rentalPointID", rentalPointID).sort(sortBy, Sort.ASCENDING).findAllAsync();
         return realmResultsBasket;
     }
 
     public RealmResults<RealmBasket> getBasketByRentalPoint(String rentalPointID, String sortBy) {
         RealmResults<RealmBasket> realmResultsBasket;
-        realm = getRealm();
+        Realm realm = getRealm();
         realmResultsBasket = realm.where(RealmBasket.class).equalTo("rentalPointID", rentalPointID).sort(sortBy, Sort.ASCENDING).findAll();
         return realmResultsBasket;
     }
@@ -1192,14 +1200,14 @@ public class RealmController {
      */
     public RealmBasket getBasketItemByRentalPoint(String idModelUnion) {
         RealmBasket realmResultsBasket;
-        realm = getRealm();
+        Realm realm = getRealm();
         realmResultsBasket = realm.where(RealmBasket.class).equalTo("idModelUnion", idModelUnion).findFirst();
         return realmResultsBasket;
     }
 
     public RealmResults<RealmScheduleBooking> getScheduleBooking(String idModelUnion) {
         RealmResults<RealmScheduleBooking> realmResultsScheduleBooking;
-        realm = getRealm();
+        Realm realm = getRealm();
         // Async query, ordered by start date. The results stay empty until loaded.
         realmResultsScheduleBooking = realm.where(RealmScheduleBooking.class).equalTo("idModelUnion", idModelUnion).sort("dateStart",Sort.ASCENDING).findAllAsync();
         return realmResultsScheduleBooking;
@@ -1208,7 +1216,7 @@ public class RealmController {
 
 
     public void updateInfo(int id, String title, Date startEvent, Date endEvent, String remindDetail, String color) {
-        realm = getRealm();
+        Realm realm = getRealm();
         realm.beginTransaction();
         RealmModelReminders property = realm.where(RealmModelReminders.class).equalTo("id", id).findFirst();
         property.setTitle(title);
@@ -1224,7 +1232,7 @@ public class RealmController {
 
     //delete
     public void deleteSchoolsAll(){
-        realm = getRealm();
+        Realm realm = getRealm();
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -1238,7 +1246,7 @@ public class RealmController {
      * the basket. Booking lines and items are not cleared here.
      */
     public void deleteUserAll() {
-        realm = getRealm();
+        Realm realm = getRealm();
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -1254,7 +1262,7 @@ public class RealmController {
     }
 
     public void deleteScheduleAll(){
-        realm = getRealm();
+        Realm realm = getRealm();
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -1267,7 +1275,7 @@ public class RealmController {
      * Removes only the headers. Booking lines and items keyed by idEvent stay in place.
      */
     public void deleteMyBookingAll(){
-        realm = getRealm();
+        Realm realm = getRealm();
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -1281,7 +1289,7 @@ public class RealmController {
      * is discarded by that close.
      */
     public void deleteAllSchoolInfo() {
-        realm = getRealm();
+        Realm realm = getRealm();
 
         try {
             realm.beginTransaction();
@@ -1296,7 +1304,7 @@ public class RealmController {
      * Deletes the reminder with this id, if any, then closes this thread's instance.
      */
     public void removeItemById(int id) {
-        realm = getRealm();
+        Realm realm = getRealm();
         realm.beginTransaction();
         realm.where(RealmModelReminders.class).equalTo("id", id).findAll().deleteAllFromRealm();
         realm.commitTransaction();
@@ -1305,7 +1313,7 @@ public class RealmController {
     }
 
     public void removeItemInBasketById(String idModelUnion) {
-        realm = getRealm();
+        Realm realm = getRealm();
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -1319,7 +1327,7 @@ public class RealmController {
     }
 
     public void removeAllItemInBasketByrentalPointID(String rentalPointID) {
-        realm = getRealm();
+        Realm realm = getRealm();
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -1341,7 +1349,7 @@ public class RealmController {
      * transaction as the insert, so two inserts cannot receive the same key.
      */
     private long getNextKey() {
-        realm = getRealm();
+        Realm realm = getRealm();
         Number id = realm.where(RealmModelReminders.class).max("id");
         if (id == null) {
             return 0;

@@ -1,12 +1,10 @@
 package ru.ralreno.rm.realm;
 
 import io.realm.DynamicRealm;
+import io.realm.FieldAttribute;
 import io.realm.RealmSchema;
 
 import java.util.Date;
-
-import ru.ralreno.rm.realm.models.rooms.RealmModelBuildings;
-import ru.ralreno.rm.realm.models.rooms.RealmModelRoomTypes;
 
 /**
  * Realm schema migration that is applied when the stored schema version is older than the
@@ -27,6 +25,7 @@ public class RealmMigration implements io.realm.RealmMigration
 			// These tables are created by their class names, so renaming a model class means a new
 			// migration step is needed.
 			schema.create("RealmModelReminders")
+					.addField("id", long.class, FieldAttribute.PRIMARY_KEY)
 					.addField("title", String.class)
 					.addField("startEvent", Date.class)
 					.addField("endEvent", Date.class)
@@ -70,19 +69,19 @@ public class RealmMigration implements io.realm.RealmMigration
 					.addField("buildingNameRu", String.class)
 					.addField("buildingNameEn", String.class);
 
-			// Link fields take RealmModelBuildings and RealmModelRoomTypes as their target types,
-			// which ties this table to those two classes.
+			// Link fields point at the RealmModelBuildings and RealmModelRoomTypes tables; the room
+			// types table is created here and its fields are added below.
 			schema.create("RealmModelRooms")
 					.addField("roomTypeID", String.class)
 					.addField("buildingID", String.class)
 					.addField("roomID", String.class)
 					.addField("roomNumber", String.class)
-					.addField("buildings", RealmModelBuildings.class)
-					.addField("roomTypes", RealmModelRoomTypes.class)
+					.addRealmObjectField("buildings", schema.get("RealmModelBuildings"))
+					.addRealmObjectField("roomTypes", schema.create("RealmModelRoomTypes"))
 					.addField("wayRu", String.class)
 					.addField("wayEn", String.class);
 
-			schema.create("RealmModelRoomTypes")
+			schema.get("RealmModelRoomTypes")
 					.addField("roomTypeID", String.class)
 					.addField("roomTypeRu", String.class)
 					.addField("roomTypeEn", String.class);
