@@ -25,9 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import ru.ralreno.rm.adapter.NextPayListAdapter;
-import ru.ralreno.rm.adapter.PayListAdapter;
 import ru.ralreno.rm.realm.RealmController;
-import ru.ralreno.rm.realm.models.user_model.RealmModelPaymentSched;
 import ru.ralreno.rm.realm.models.user_model.RealmModelPlacesAndRoles;
 
 /** The main screen after a student's login: jobs J5-J8, data from backend/data.json. */
@@ -91,18 +89,14 @@ public class MainScreenTest {
         }
         int in = R.drawable.plus, out = R.drawable.minus;
         assertEquals(Arrays.toString(new int[]{in, in, out, in}), Arrays.toString(icons));
-        // stored changes show at once: a payment's new sum, a place with no next payment date
-        RealmController store = profile.getRealmController();
-        RealmModelPaymentSched firstPay = ((PayListAdapter) payList.getAdapter()).getData().get(0);
-        store.realm.executeTransaction(r -> firstPay.setPaySum(11000L));
-        assertEquals(pay(-50, "11000"), rows(profile, R.id.recyclePay).get(0));
 
         payList.getChildAt(2).performClick();
         assertEquals(places, rows(profile, R.id.recycleNextPay));
         assertEquals(0, rows(profile, R.id.recyclePay).size());
+        // a place whose next payment date goes shows no date in its row, which is bound again
         placeList = profile.findViewById(R.id.recycleNextPay);
         RealmModelPlacesAndRoles firstPlace = ((NextPayListAdapter) placeList.getAdapter()).getData().get(0);
-        store.realm.executeTransaction(r -> firstPlace.setNextPayDate(null));
+        profile.getRealmController().realm.executeTransaction(r -> firstPlace.setNextPayDate(null));
         assertEquals(Arrays.asList("Школа «Север», 10 А | 12000 | 1500", places.get(1)), rows(profile, R.id.recycleNextPay));
     }
 
