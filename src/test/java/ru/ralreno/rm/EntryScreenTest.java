@@ -43,7 +43,7 @@ import ru.ralreno.rm.end_points.RestApi;
 import ru.ralreno.rm.end_points.responses.user_dto.MessageUserDTO;
 import ru.ralreno.rm.realm.RealmController;
 
-/** The entry screen's jobs J1-J4 from the launcher, GeneralActivity.showState's rule and its error paths. */
+/** The entry screen from the launcher, GeneralActivity.showState's rule and its error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryScreenTest {
 
@@ -58,14 +58,14 @@ public class EntryScreenTest {
         reset();
     }
 
-    @Test // J1
+    @Test
     public void firstLaunchLoadsAndListsTheSchools() {
         GeneralActivity general = schoolList();
         assertEquals(2, store.getSchools().size());
         assertEquals(SCHOOL_ROWS, rows(general, R.id.recycleViewSchool));
     }
 
-    @Test // J2
+    @Test
     public void schoolDetailShowsContactsCallsOpensSiteAndGoesBack() {
         GeneralActivity general = schoolList();
         ((RecyclerView) general.findViewById(R.id.recycleViewSchool)).getChildAt(0).performClick();
@@ -95,7 +95,7 @@ public class EntryScreenTest {
         assertEquals(SCHOOL_ROWS, rows(follow(detail, GeneralActivity.class), R.id.recycleViewSchool));
     }
 
-    @Test // J3
+    @Test
     public void logInRejectsAWrongPasswordThenStoresTheUserAndOpensMain() {
         GeneralActivity general = launch(GeneralActivity.class, launcher());
         signIn(general, STUDENT, "wrong");
@@ -110,7 +110,7 @@ public class EntryScreenTest {
         assertEquals(STUDENT, store.getUsers().get(0).getLogin());
     }
 
-    @Test // J4
+    @Test
     public void laterLaunchRefreshesTheSessionAndOpensMainAtOnce() {
         GeneralActivity first = launch(GeneralActivity.class, launcher());
         signIn(first, STUDENT, STUDENT_PASSWORD);
@@ -148,7 +148,8 @@ public class EntryScreenTest {
         state(general, false, StateResponse.ErrorLoginPassword, R.string.login_password_incorrect, true);
     }
 
-    @Test // issue 4: a stored session whose token the server does not know
+    /** A stored session whose token the server does not know. */
+    @Test
     public void unknownTokenShowsTheServerError() {
         storeUnknownTokenUser();
         GeneralActivity general = launch(GeneralActivity.class, launcher());
@@ -170,7 +171,8 @@ public class EntryScreenTest {
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
-    @Test // issue 4: the server cannot be reached (every connection goes through a closed port)
+    /** The server cannot be reached (every connection goes through a closed port). */
+    @Test
     public void unreachableServerShowsTheNetworkError() throws Exception {
         int closed;
         try (ServerSocket socket = new ServerSocket(0)) {

@@ -28,7 +28,7 @@ import ru.ralreno.rm.adapter.NextPayListAdapter;
 import ru.ralreno.rm.realm.RealmController;
 import ru.ralreno.rm.realm.models.user_model.RealmModelPlacesAndRoles;
 
-/** The main screen after a student's login: jobs J5-J8, data from backend/data.json. */
+/** The main screen after a student's login, data from backend/data.json. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -37,7 +37,7 @@ public class MainScreenTest {
         reset();
     }
 
-    /** J5: lessons of the next three months (not the one two days ago), in order, with day, times and room. */
+    /** Lessons of the next three months (not the one two days ago), in order, with day, times and room. */
     @Test
     public void lessonsShowDayTimeRangeAndRoom() {
         MainActivity main = login(STUDENT, STUDENT_PASSWORD);
@@ -51,7 +51,7 @@ public class MainScreenTest {
         assertEquals(expected, rows(main, R.id.recycleViewLessons));
     }
 
-    /** J6: the reminders tab loads the reminders address into Realm and lists title, text and start. */
+    /** The reminders tab loads the reminders address into Realm and lists title, text and start. */
     @Test
     public void remindersTabLoadsAndListsReminders() {
         MainActivity main = login(STUDENT, STUDENT_PASSWORD);
@@ -66,7 +66,7 @@ public class MainScreenTest {
         assertEquals(3, new RealmController().getInfo().size());
     }
 
-    /** J7: payments list places and roles; a tap shows that place's schedule (in/out icons); a tap returns. */
+    /** Payments list places and roles; a tap shows that place's schedule (in/out icons); a tap returns. */
     @Test
     public void paymentsShowPlacesThenScheduleAndBack() {
         MainActivity main = login(STUDENT, STUDENT_PASSWORD);
@@ -100,7 +100,7 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("Школа «Север», 10 А | 12000 | 1500", places.get(1)), rows(profile, R.id.recycleNextPay));
     }
 
-    /** J8: the menu opens the rental point and the library, each titled and listing its own catalogue. */
+    /** The menu opens the rental point and the library, each titled and listing its own catalogue. */
     @Test
     public void menuOpensRentalPointAndLibrary() {
         MainActivity main = login(STUDENT, STUDENT_PASSWORD);

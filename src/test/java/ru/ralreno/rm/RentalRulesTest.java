@@ -38,7 +38,7 @@ import ru.ralreno.rm.realm.RealmController;
 import ru.ralreno.rm.realm.models.rental.booking.RealmModelBookingItem;
 import ru.ralreno.rm.realm.models.rental.booking.RealmModelBookingModel;
 
-/** The rules the rental jobs rest on. */
+/** The rules the rental point and the library rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RentalRulesTest {
 

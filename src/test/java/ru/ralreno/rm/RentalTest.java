@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import ru.ralreno.rm.realm.models.rental.RealmModelUnion;
 import ru.ralreno.rm.realm.models.rental.booking.RealmModelMyBooking;
 
-/** Jobs J9-J16: the rental point and the library, reached from MainActivity's menu after a login. */
+/** The rental point and the library, reached from MainActivity's menu after a login. */
 @RunWith(RobolectricTestRunner.class)
 public class RentalTest {
 
@@ -47,7 +47,7 @@ public class RentalTest {
     }
 
     @Test
-    public void j9BrowseFoldersModelsAndBack() {
+    public void browseFoldersModelsAndBack() {
         RentalActivity a = open(TestSupport.STUDENT, TestSupport.STUDENT_PASSWORD, R.id.menu_rental_point);
         assertEquals(List.of(TOP, PHOTO, "Extension cord | 5 m extension cord | 5 |  /  | 5"), catalogue(a));
         assertEquals("My rental", title(a));
@@ -73,7 +73,7 @@ public class RentalTest {
     }
 
     @Test
-    public void j10SearchAcrossCatalogueAndClear() {
+    public void searchAcrossCatalogueAndClear() {
         RentalActivity a = open(TestSupport.STUDENT, TestSupport.STUDENT_PASSWORD, R.id.menu_rental_point);
         into(a, "Photo and video", "Cameras");
         SearchView search = a.findViewById(R.id.search_bar_rental);
@@ -92,7 +92,7 @@ public class RentalTest {
     }
 
     @Test
-    public void j11DetailsShowModelAndToggleBasket() throws Exception {
+    public void detailsShowModelAndToggleBasket() throws Exception {
         RentalActivity a = open(TestSupport.STUDENT, TestSupport.STUDENT_PASSWORD, R.id.menu_rental_point);
         into(a, "Photo and video", "Cameras");
         tap(a, R.id.recycleViewRentalStructure, "Tripod");
@@ -115,7 +115,7 @@ public class RentalTest {
     }
 
     @Test
-    public void j12BasketFromListDetailsAndOrderWithinStock() {
+    public void basketFromListDetailsAndOrderWithinStock() {
         RentalActivity a = open(TestSupport.STUDENT, TestSupport.STUDENT_PASSWORD, R.id.menu_rental_point);
         menu(a, R.id.basket_list);
         assertEquals("Order is empty", ShadowToast.getTextOfLatestToast());
@@ -143,7 +143,7 @@ public class RentalTest {
     }
 
     @Test
-    public void j13ScheduleShowsBookedPeriods() {
+    public void scheduleShowsBookedPeriods() {
         RentalActivity a = open(TestSupport.STUDENT, TestSupport.STUDENT_PASSWORD, R.id.menu_rental_point);
         addFromList(a, "Extension cord");
         menu(a, R.id.basket_list);
@@ -166,7 +166,7 @@ public class RentalTest {
     }
 
     @Test
-    public void j14OrderClearsBasketAndRefusalShowsServerMessage() {
+    public void orderClearsBasketAndRefusalShowsServerMessage() {
         RentalActivity a = open(TestSupport.STUDENT, TestSupport.STUDENT_PASSWORD, R.id.menu_rental_point);
         menu(a, R.id.booking_list);
         waitUntil("bookings", () -> !TestSupport.rows(a, R.id.recyclerViewMyBooking).isEmpty());
@@ -200,7 +200,7 @@ public class RentalTest {
     }
 
     @Test
-    public void j15BookingsListAndOrderDetails() {
+    public void bookingsListAndOrderDetails() {
         RentalActivity a = open(TestSupport.STUDENT, TestSupport.STUDENT_PASSWORD, R.id.menu_rental_point);
         menu(a, R.id.booking_list);
         waitUntil("bookings", () -> !TestSupport.rows(a, R.id.recyclerViewMyBooking).isEmpty());
@@ -225,7 +225,7 @@ public class RentalTest {
     }
 
     @Test
-    public void j16CancelModelOfWaitingOrder() {
+    public void cancelModelOfWaitingOrder() {
         RentalActivity a = open(TestSupport.STUDENT, TestSupport.STUDENT_PASSWORD, R.id.menu_rental_point);
         into(a, "Photo and video", "Cameras");
         addFromList(a, "Tripod");
@@ -233,7 +233,7 @@ public class RentalTest {
     }
 
     @Test
-    public void j14j15j16LibraryOrderBookingsAndCancelByName() {
+    public void libraryOrderBookingsAndCancelByName() {
         RentalActivity a = open(TestSupport.EMPLOYEE, TestSupport.EMPLOYEE_PASSWORD, R.id.menu_library);
         assertEquals("Library", title(a));
         into(a, "Textbooks", "Algebra");
