@@ -106,12 +106,12 @@ public class ModelRentalListAdapter extends RealmRecyclerViewAdapter<RealmModelM
 
         public ModelRentalViewHolder(View itemView, final OnItemClickListener onItemClickListener) {
             super(itemView);
-            cardView = (CardView) itemView.findViewById(R.id.cardViewCatalogRental);
-            name = (TextView) itemView.findViewById(R.id.descriptionCatalogTitle);
-            text = (TextView) itemView.findViewById(R.id.descriptionCatalogText);
-            fotoLink = (ImageView) itemView.findViewById(R.id.imageCatalogOrderItem);
-            countAll = (TextView) itemView.findViewById(R.id.countCatalogAll);
-            countAvailable = (TextView) itemView.findViewById(R.id.countCatalogInRental);
+            cardView = itemView.findViewById(R.id.cardViewCatalogRental);
+            name = itemView.findViewById(R.id.descriptionCatalogTitle);
+            text = itemView.findViewById(R.id.descriptionCatalogText);
+            fotoLink = itemView.findViewById(R.id.imageCatalogOrderItem);
+            countAll = itemView.findViewById(R.id.countCatalogAll);
+            countAvailable = itemView.findViewById(R.id.countCatalogInRental);
 
 
             // getAdapterPosition is read at tap time because the row can move or be removed after

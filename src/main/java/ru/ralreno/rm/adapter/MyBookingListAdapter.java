@@ -93,12 +93,12 @@ public class MyBookingListAdapter extends RealmRecyclerViewAdapter<RealmModelMyB
         public MyBookingViewHolder(View itemView, final OnItemClickListener onItemClickListener) {
             super(itemView);
 
-            cardViewBooking = (CardView) itemView.findViewById(R.id.cardViewBooking);
-            textViewTitleOrder = (TextView) itemView.findViewById(R.id.textViewTitleOrder);
-            textViewNumberOrderItem = (TextView) itemView.findViewById(R.id.textViewNumberOrderItem);
-            textViewDateOrderItem = (TextView) itemView.findViewById(R.id.textViewDateOrderItem);
-            textViewDateOrderOutPutItem = (TextView) itemView.findViewById(R.id.textViewDateOrderOutPutItem);
-            textViewDateOrderReternedItem = (TextView) itemView.findViewById(R.id.textViewDateOrderReternedItem);
+            cardViewBooking = itemView.findViewById(R.id.cardViewBooking);
+            textViewTitleOrder = itemView.findViewById(R.id.textViewTitleOrder);
+            textViewNumberOrderItem = itemView.findViewById(R.id.textViewNumberOrderItem);
+            textViewDateOrderItem = itemView.findViewById(R.id.textViewDateOrderItem);
+            textViewDateOrderOutPutItem = itemView.findViewById(R.id.textViewDateOrderOutPutItem);
+            textViewDateOrderReternedItem = itemView.findViewById(R.id.textViewDateOrderReternedItem);
 
             // The listener is on the card, not the whole row, so taps outside the card do nothing.
             cardViewBooking.setOnClickListener(new View.OnClickListener() {

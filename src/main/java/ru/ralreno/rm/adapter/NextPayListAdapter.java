@@ -81,11 +81,11 @@ public class NextPayListAdapter extends RealmRecyclerViewAdapter<RealmModelPlace
 
 
             cardViewNextPay = cardViewNextPay;
-            cardViewNextPay = (CardView) itemView.findViewById(R.id.cardViewNextPay);
-            textViewHeadPay = (TextView) itemView.findViewById(R.id.textViewHeadPay);
-            textViewBalance = (TextView) itemView.findViewById(R.id.textViewBalance);
-            textViewNextDate = (TextView) itemView.findViewById(R.id.textViewNextDate);
-            textViewNextPaySumm = (TextView) itemView.findViewById(R.id.textViewNextPaySumm);
+            cardViewNextPay = itemView.findViewById(R.id.cardViewNextPay);
+            textViewHeadPay = itemView.findViewById(R.id.textViewHeadPay);
+            textViewBalance = itemView.findViewById(R.id.textViewBalance);
+            textViewNextDate = itemView.findViewById(R.id.textViewNextDate);
+            textViewNextPaySumm = itemView.findViewById(R.id.textViewNextPaySumm);
 
 
 

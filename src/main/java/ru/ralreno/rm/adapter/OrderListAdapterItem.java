@@ -88,10 +88,10 @@ public class OrderListAdapterItem extends RealmRecyclerViewAdapter<RealmModelBoo
         public MyBookingItemViewHolder(View itemView, final OnItemClickListener onItemClickListener) {
             super(itemView);
 
-            cardViewOut = (CardView) itemView.findViewById(R.id.cardViewOut);
-            nameOutItem = (TextView) itemView.findViewById(R.id.nameOutItem);
-            barСodeOutItem = (TextView) itemView.findViewById(R.id.barСodeOutItem);
-            dataReturn = (TextView) itemView.findViewById(R.id.dataReturn);
+            cardViewOut = itemView.findViewById(R.id.cardViewOut);
+            nameOutItem = itemView.findViewById(R.id.nameOutItem);
+            barСodeOutItem = itemView.findViewById(R.id.barСodeOutItem);
+            dataReturn = itemView.findViewById(R.id.dataReturn);
 
             // Clicks are taken on the card only, and the position is read at tap time since rows
             // may have moved.

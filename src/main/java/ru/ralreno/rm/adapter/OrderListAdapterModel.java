@@ -71,13 +71,13 @@ public class OrderListAdapterModel extends RealmRecyclerViewAdapter<RealmModelBo
         public MyBookingModelViewHolder(View view, final OnItemClickListener listener) {
             super(view);
 
-            cardViewOrder = (CardView)view.findViewById(R.id.cardViewOrder);
-            countOrder = (TextView) view.findViewById(R.id.countOrder);
-            descriptionOrderTitle = (TextView) view.findViewById(R.id.descriptionOrderTitle);
-            imageCatalogOrderItem = (ImageView) view.findViewById(R.id.imageCatalogOrderItem);
-            imageButtonBasketOrder = (ImageButton) view.findViewById(R.id.imageButtonBasketOrder);
-            imageButtonCancelOrder = (ImageButton) view.findViewById(R.id.imageButtonCancelOrder);
-            dateCancelItem =  (TextView) view.findViewById(R.id.dateCancelItem);
+            cardViewOrder = view.findViewById(R.id.cardViewOrder);
+            countOrder = view.findViewById(R.id.countOrder);
+            descriptionOrderTitle = view.findViewById(R.id.descriptionOrderTitle);
+            imageCatalogOrderItem = view.findViewById(R.id.imageCatalogOrderItem);
+            imageButtonBasketOrder = view.findViewById(R.id.imageButtonBasketOrder);
+            imageButtonCancelOrder = view.findViewById(R.id.imageButtonCancelOrder);
+            dateCancelItem = view.findViewById(R.id.dateCancelItem);
 
 
             cardViewOrder.setOnClickListener(new View.OnClickListener() {

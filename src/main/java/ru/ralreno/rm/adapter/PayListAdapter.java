@@ -43,10 +43,10 @@ public class PayListAdapter extends RealmRecyclerViewAdapter<RealmModelPaymentSc
             super(view);
             cardViewPay = cardViewPay;
 
-            cardViewPay = (CardView)view.findViewById(R.id.cardViewPay);
-            imageViewPay = (ImageView)view.findViewById(R.id.imageViewPay);
-            textViewDatePay = (TextView)view.findViewById(R.id.textViewDatePay);
-            textViewSumm = (TextView)view.findViewById(R.id.textViewSumm);
+            cardViewPay = view.findViewById(R.id.cardViewPay);
+            imageViewPay = view.findViewById(R.id.imageViewPay);
+            textViewDatePay = view.findViewById(R.id.textViewDatePay);
+            textViewSumm = view.findViewById(R.id.textViewSumm);
             view.setOnClickListener((v) -> {
                 int position = getAdapterPosition();
                 if (listener != null && position != RecyclerView.NO_POSITION) {

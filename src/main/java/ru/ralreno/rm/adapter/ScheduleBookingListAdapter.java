@@ -67,12 +67,12 @@ public class ScheduleBookingListAdapter extends RealmRecyclerViewAdapter<RealmSc
 
         public ScheduleBookingViewHolder(View view, OnItemClickListener listener) {
             super(view);
-            cardView = (CardView)view.findViewById(R.id.cardViewScheduleBooking);
-            textViewScheduleBookingDateStart = (TextView)view.findViewById(R.id.textViewScheduleBookingDateStart);
-            textViewScheduleBookingTimeStart = (TextView)view.findViewById(R.id.textViewScheduleBookingTimeStart);
-            textViewScheduleBookingQuantityStart = (TextView)view.findViewById(R.id.textViewScheduleBookingQuantityStart);
-            textViewScheduleBookingDateEnd = (TextView)view.findViewById(R.id.textViewScheduleBookingDateEnd);
-            textViewScheduleBookingTimeEnd = (TextView)view.findViewById(R.id.textViewScheduleBookingTimeEnd);
+            cardView = view.findViewById(R.id.cardViewScheduleBooking);
+            textViewScheduleBookingDateStart = view.findViewById(R.id.textViewScheduleBookingDateStart);
+            textViewScheduleBookingTimeStart = view.findViewById(R.id.textViewScheduleBookingTimeStart);
+            textViewScheduleBookingQuantityStart = view.findViewById(R.id.textViewScheduleBookingQuantityStart);
+            textViewScheduleBookingDateEnd = view.findViewById(R.id.textViewScheduleBookingDateEnd);
+            textViewScheduleBookingTimeEnd = view.findViewById(R.id.textViewScheduleBookingTimeEnd);
 
             view.setOnClickListener((v) -> {
                 int position = getAdapterPosition();

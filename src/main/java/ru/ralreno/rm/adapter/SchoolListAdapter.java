@@ -62,10 +62,10 @@ public class SchoolListAdapter extends RealmRecyclerViewAdapter<RealmModelSchool
                 return true;
             });
 
-            cardView = (CardView)view.findViewById(R.id.cardViewSchool);
-            title = (TextView) view.findViewById(R.id.descriptionTitle);
-            descriptionDate =  (TextView) view.findViewById(R.id.descriptionText);
-            fotoLink = (ImageView) view.findViewById(R.id.imageSchoolItem);
+            cardView = view.findViewById(R.id.cardViewSchool);
+            title = view.findViewById(R.id.descriptionTitle);
+            descriptionDate = view.findViewById(R.id.descriptionText);
+            fotoLink = view.findViewById(R.id.imageSchoolItem);
         }
     }
 

@@ -441,7 +441,7 @@ public class BasketRentalFragment extends AbstractRentalFragment {
      * adapter exists or after the fragment leaves its activity.
      */
     public void refreshData(RealmResults<RealmBasket> datainit) {
-        if (adapter != null && datainit != null && (RentalActivity)getActivity() != null){
+        if (adapter != null && datainit != null && getActivity() != null){
             ((RentalActivity) getActivity()).setVisibilityProgressBar(View.GONE);
             adapter.setData(datainit);
             adapter.notifyDataSetChanged();

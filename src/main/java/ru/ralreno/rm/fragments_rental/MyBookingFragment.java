@@ -156,7 +156,7 @@ public class MyBookingFragment extends AbstractRentalFragment {
     public void refreshData(RealmResults<RealmModelMyBooking> myBookings){
         if (adapter == null) return;
         if (myBookings == null) return;
-        if ((RentalActivity) getActivity() == null) return;
+        if (getActivity() == null) return;
         // An empty result keeps the activity's progress bar visible as a loading indicator; any
         // rows hide it.
         if(myBookings.size() == 0){

@@ -232,7 +232,7 @@ public class OrderRentalFragment extends AbstractRentalFragment {
     public void refreshData(RealmResults<RealmModelBookingModel> booking){
         if (adapter == null) return;
         if (booking == null) return;
-        if ((RentalActivity) getActivity() == null) return;
+        if (getActivity() == null) return;
 
         // Empty model list shows the activity progress bar; rows hide it. The item list toggles
         // the same bar, showing it only while the model list is empty too.
@@ -258,7 +258,7 @@ public class OrderRentalFragment extends AbstractRentalFragment {
     public void refreshDataItem(RealmResults<RealmModelBookingItem> booking){
         if (adapterItem == null) return;
         if (booking == null) return;
-        if ((RentalActivity) getActivity() == null) return;
+        if (getActivity() == null) return;
 
         // An order without issued items is loaded once its model list has rows.
         if(booking.size() == 0 && data.size() == 0){

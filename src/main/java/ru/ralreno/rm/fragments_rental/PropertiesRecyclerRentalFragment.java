@@ -83,7 +83,7 @@ public class PropertiesRecyclerRentalFragment extends AbstractRentalFragment {
         } else {
             locale = getResources().getConfiguration().locale;
         }
-        RecyclerView recycler = (RecyclerView) view.findViewById(R.id.recycleCatalogProperties);
+        RecyclerView recycler = view.findViewById(R.id.recycleCatalogProperties);
 
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(context);

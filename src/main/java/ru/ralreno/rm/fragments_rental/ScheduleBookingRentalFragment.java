@@ -78,7 +78,7 @@ public class ScheduleBookingRentalFragment extends AbstractRentalFragment {
         } else {
             locale = context.getResources().getConfiguration().locale;
         }
-        RecyclerView recycler = (RecyclerView) view.findViewById(R.id.recycleViewScheduleBooking);
+        RecyclerView recycler = view.findViewById(R.id.recycleViewScheduleBooking);
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(context);
         recycler.setLayoutManager(layoutManager);
@@ -140,7 +140,7 @@ public class ScheduleBookingRentalFragment extends AbstractRentalFragment {
         if (adapter != null) {
             if (item != null) {
 
-                if (((RentalActivity) getActivity()) != null) {
+                if (getActivity() != null) {
 
                     if (item.size() == 0) {
                         ((RentalActivity) getActivity()).setVisibilityProgressBar(View.VISIBLE);

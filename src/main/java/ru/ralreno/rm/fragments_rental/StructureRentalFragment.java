@@ -90,7 +90,7 @@ public class StructureRentalFragment extends AbstractRentalFragment {
         } else {
             locale = context.getResources().getConfiguration().locale;
         }
-        RecyclerView recycler = (RecyclerView) view.findViewById(R.id.recycleViewRentalStructure);
+        RecyclerView recycler = view.findViewById(R.id.recycleViewRentalStructure);
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(context);
         recycler.setLayoutManager(layoutManager);

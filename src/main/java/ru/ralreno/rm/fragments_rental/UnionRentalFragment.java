@@ -109,7 +109,7 @@ public class UnionRentalFragment extends AbstractRentalFragment {
             locale = context.getResources().getConfiguration().locale;
         }
 
-        RecyclerView recycler = (RecyclerView) view.findViewById(R.id.recycleViewRentalStructure);
+        RecyclerView recycler = view.findViewById(R.id.recycleViewRentalStructure);
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(context);
         recycler.setLayoutManager(layoutManager);
@@ -192,7 +192,7 @@ public class UnionRentalFragment extends AbstractRentalFragment {
             if (item != null) {
 
 
-                if (((RentalActivity) getActivity()) != null) {
+                if (getActivity() != null) {
 
                     if(item.size()==0){
                         ((RentalActivity) getActivity()).setVisibilityProgressBar(View.VISIBLE);
