@@ -313,11 +313,6 @@ public class GeneralActivity extends AppCompatActivity implements GeneralFragmen
                 showState(StateResponse.HasNoData);
                 return;
             }
-            // This repeats the null check above and can never be true.
-            if (allRoomsDTO == null) {
-                showState(StateResponse.HasNoData);
-                return;
-            }
             if (!allRoomsDTO.getStatus().equals("ok")){
                 showState(StateResponse.HasNoData);
                 return;
@@ -339,10 +334,6 @@ public class GeneralActivity extends AppCompatActivity implements GeneralFragmen
                 showState(StateResponse.HasNoData);
                 return;
             }
-            if (scheduleDTO == null) {
-                showState(StateResponse.HasNoData);
-                return;
-            }
             if (!scheduleDTO.getStatus().equals("ok")){
                 showState(StateResponse.HasNoData);
                 return;
@@ -361,10 +352,6 @@ public class GeneralActivity extends AppCompatActivity implements GeneralFragmen
         if (response.isSuccessful()) {
             UserDTO user = response.body();
             if(user == null){
-                showState(StateResponse.HasNoData);
-                return;
-            }
-            if (user == null) {
                 showState(StateResponse.HasNoData);
                 return;
             }
@@ -405,10 +392,6 @@ public class GeneralActivity extends AppCompatActivity implements GeneralFragmen
         if (response.isSuccessful()) {
             UserDTO user = response.body();
             if(user == null){
-                showState(StateResponse.HasNoData);
-                return;
-            }
-            if (user == null) {
                 showState(StateResponse.HasNoData);
                 return;
             }

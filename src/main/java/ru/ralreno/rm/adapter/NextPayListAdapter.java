@@ -80,7 +80,6 @@ public class NextPayListAdapter extends RealmRecyclerViewAdapter<RealmModelPlace
             super(itemView);
 
 
-            cardViewNextPay = cardViewNextPay;
             cardViewNextPay = itemView.findViewById(R.id.cardViewNextPay);
             textViewHeadPay = itemView.findViewById(R.id.textViewHeadPay);
             textViewBalance = itemView.findViewById(R.id.textViewBalance);

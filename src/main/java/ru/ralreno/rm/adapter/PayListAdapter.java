@@ -41,7 +41,6 @@ public class PayListAdapter extends RealmRecyclerViewAdapter<RealmModelPaymentSc
 
         public PaymentViewHolder(View view, OnItemClickListener listener) {
             super(view);
-            cardViewPay = cardViewPay;
 
             cardViewPay = view.findViewById(R.id.cardViewPay);
             imageViewPay = view.findViewById(R.id.imageViewPay);

@@ -391,11 +391,6 @@ public class RxServer {
             return;
         }
 
-        if (messageCancelBookingDTO == null) {
-            Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
-            return;
-        }
-
         if (!messageCancelBookingDTO.getStatus().equals("ok")) {
             Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
             return;
@@ -437,10 +432,6 @@ public class RxServer {
             Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (messageMyBookingDTO == null) {
-            Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
-            return;
-        }
 
         if (!messageMyBookingDTO.getStatus().equals("ok")) {
             Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
@@ -472,10 +463,6 @@ public class RxServer {
             Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (messageScheduleBookingDTO == null) {
-            Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
-            return;
-        }
 
         if (!messageScheduleBookingDTO.getStatus().equals("ok")) {
             Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
@@ -494,10 +481,6 @@ public class RxServer {
             return;
         }
         MessageRentalCatalogDTO catalogRentalDTO = getCatalogUC.body();
-        if (catalogRentalDTO == null) {
-            Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
-            return;
-        }
         if (catalogRentalDTO == null) {
             Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
             return;
@@ -523,10 +506,6 @@ public class RxServer {
             Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (structureRentalDTO == null) {
-            Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
-            return;
-        }
 
         if (!structureRentalDTO.getStatus().equals("ok")) {
             Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
@@ -546,11 +525,6 @@ public class RxServer {
 
 
         ScheduleDTO structureScheduleDTO = getScheduleDTO.body();
-        if (structureScheduleDTO == null) {
-            if (context == null) return;
-            Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
-            return;
-        }
         if (structureScheduleDTO == null) {
             if (context == null) return;
             Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
@@ -588,10 +562,6 @@ public class RxServer {
 
         AllRoomsDTO allRoomsDTO = getStructureUC.body();
 
-        if (allRoomsDTO == null) {
-            Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
-            return;
-        }
         if (allRoomsDTO == null) {
             Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
             return;
