@@ -62,7 +62,7 @@ public class RentalActivity extends AppCompatActivity implements RentalShopFragm
 
     private FloatingActionButton fab;
     private ProgressBar progressBar;
-    private String sortString = "name_ru";
+    private String sortString = Constans.sortStringRu;
 
 
     /**
@@ -258,7 +258,7 @@ public class RentalActivity extends AppCompatActivity implements RentalShopFragm
         MenuItem item = menu.findItem(R.id.rental_list);
         // This fixed id decides which title the first menu item shows, and which booking endpoint
         // booking() uses. Every other point gets the library title and endpoint.
-        if (rentalShop.getId().equals("11111111-1111-1111-1111-111111111112")) {
+        if (rentalShop.getId().equals(Constans.rentalID)) {
             item.setTitle(getString(R.string.rental_menu));
         } else {
             item.setTitle(getString(R.string.lib_menu));
@@ -352,9 +352,9 @@ public class RentalActivity extends AppCompatActivity implements RentalShopFragm
 
 
                 if (locale.getLanguage().equals("ru")) {
-                    sortString = "name_ru";
+                    sortString = Constans.sortStringRu;
                 } else {
-                    sortString = "name_en";
+                    sortString = Constans.sortStringEn;
                 }
                 if (data != null) data.removeChangeListener(realmChangeListener);
                 data = realmController.getRentalUnion(rentalShop, realmModel.getParent_id(), sortString);
@@ -396,7 +396,7 @@ public class RentalActivity extends AppCompatActivity implements RentalShopFragm
             unionRentalFragment = UnionRentalFragment.getInstance(RentalActivity.this);
         }
         initFragments(unionRentalFragment, "unionRentalFragment", R.id.activity_rental_bottom_frame);
-        if (rentalShop.getId().equals("11111111-1111-1111-1111-111111111112")) {
+        if (rentalShop.getId().equals(Constans.rentalID)) {
             setTitleToolBarRental(getResources().getString(R.string.rental_menu));
         } else {
             setTitleToolBarRental(getResources().getString(R.string.lib_menu));
@@ -438,9 +438,9 @@ public class RentalActivity extends AppCompatActivity implements RentalShopFragm
         // the fragment receives the id before it becomes active.
         unionRentalFragment.setParent_id(pibmodel_union);
         if (locale.getLanguage().equals("ru")) {
-            sortString = "name_ru";
+            sortString = Constans.sortStringRu;
         } else {
-            sortString = "name_en";
+            sortString = Constans.sortStringEn;
         }
         if (data != null) data.removeChangeListener(realmChangeListener);
         data = realmController.getRentalUnion(rentalShop, pibmodel_union, sortString);
@@ -642,7 +642,7 @@ public class RentalActivity extends AppCompatActivity implements RentalShopFragm
                 to = formatter.format(dateStop);
                 // The rental point at this fixed id uses the rental endpoint. All other points use
                 // the library endpoint.
-                if (rentalShop.getId().equals("11111111-1111-1111-1111-111111111112")) {
+                if (rentalShop.getId().equals(Constans.rentalID)) {
                     rxServer.bookingByArray(from, to, arrayList, this);
                 } else {
                     rxServer.bookingByArraylib(from, to, arrayList, this);
@@ -691,9 +691,9 @@ public class RentalActivity extends AppCompatActivity implements RentalShopFragm
             initFragments(unionRentalFragment, "unionRentalFragment", activity_rental_bottom_frame.getId());
         }
         if (locale.getLanguage().equals("ru")) {
-            sortString = "name_ru";
+            sortString = Constans.sortStringRu;
         } else {
-            sortString = "name_en";
+            sortString = Constans.sortStringEn;
         }
 
         // Non-empty text searches across this point's union records. Empty text goes back to the

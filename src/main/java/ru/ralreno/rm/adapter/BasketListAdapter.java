@@ -162,7 +162,7 @@ public class BasketListAdapter extends RealmRecyclerViewAdapter<RealmBasket, Bas
 
         // No schedule button for this special rental point; every other row shows it, also a
         // recycled one
-        if (item.getRentalPointID().equals("11111111-1111-1111-1111-111111111113")) {
+        if (item.getRentalPointID().equals(Constans.libID)) {
             holder.imageButtonBasketScheduleBooking.setVisibility(View.INVISIBLE);
         } else {
             holder.imageButtonBasketScheduleBooking.setVisibility(View.VISIBLE);

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
+import ru.ralreno.rm.Constans;
 import ru.ralreno.rm.R;
 import ru.ralreno.rm.RentalActivity;
 import ru.ralreno.rm.realm.RealmController;
@@ -224,8 +225,8 @@ public class OrderListAdapterModel extends RealmRecyclerViewAdapter<RealmModelBo
                 ArrayList<String> list = new ArrayList<>();
                 list.add(data.get(current).getIdModel());
                 // The cancel request goes to a different server call depending on whether the
-                // rental point id matches this exact literal.
-                if (rentalPointID.equals("11111111-1111-1111-1111-111111111112")) {
+                // rental point id is exactly Constans.rentalID.
+                if (rentalPointID.equals(Constans.rentalID)) {
                     rxServer.cancelBooking(id_event, list, context);
                 } else {
                     rxServer.cancelBookingLib(id_event, list, context);

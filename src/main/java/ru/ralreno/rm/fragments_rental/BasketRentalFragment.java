@@ -27,6 +27,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import ru.ralreno.rm.Constans;
 import ru.ralreno.rm.R;
 import ru.ralreno.rm.RentalActivity;
 import ru.ralreno.rm.adapter.BasketListAdapter;
@@ -104,7 +105,7 @@ public class BasketRentalFragment extends AbstractRentalFragment {
 
         // API 24 added per-configuration locale lists; older versions only expose the single
         // locale field.
-        if (Build.VERSION.SDK_INT >= 24){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             locale = context.getResources().getConfiguration().getLocales().get(0);
         } else {
             locale = context.getResources().getConfiguration().locale;
@@ -125,7 +126,7 @@ public class BasketRentalFragment extends AbstractRentalFragment {
         if (rentalShop == null) return view;
         // The column used for naming in the basket query follows the device language: Russian uses
         // name_ru, every other language uses name_en.
-        String nameShop = locale.getLanguage().equals("ru") ? "name_ru" : "name_en";
+        String nameShop = locale.getLanguage().equals("ru") ? Constans.sortStringRu : Constans.sortStringEn;
 
         data = realmController.getBasketByRentalPointAsync(rentalShop.getId(), nameShop);
         // The async query fills in later; the change listener is what puts results into the
@@ -165,8 +166,8 @@ public class BasketRentalFragment extends AbstractRentalFragment {
     private void workTime(Calendar dateAndTimeStart, Calendar dateAndTimeEnd){
 
 
-        if (!rentalShop.getId().equals("11111111-1111-1111-1111-111111111113")){
-            if (rentalShop.getId().equals("11111111-1111-1111-1111-111111111112")){
+        if (!rentalShop.getId().equals(Constans.libID)){
+            if (rentalShop.getId().equals(Constans.rentalID)){
 
 
                 // начало не раньше чем через полчаса от текущего времени
@@ -273,7 +274,7 @@ public class BasketRentalFragment extends AbstractRentalFragment {
         linearLayoutStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (rentalShop.getId().equals("11111111-1111-1111-1111-111111111112")) {
+                if (rentalShop.getId().equals(Constans.rentalID)) {
                     setTimePickerStart(v);
                 }
             }
@@ -281,7 +282,7 @@ public class BasketRentalFragment extends AbstractRentalFragment {
         linearLayoutEnd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (rentalShop.getId().equals("11111111-1111-1111-1111-111111111112")) {
+                if (rentalShop.getId().equals(Constans.rentalID)) {
                     setTimePickerEnd(v);
                 }
             }
@@ -294,7 +295,7 @@ public class BasketRentalFragment extends AbstractRentalFragment {
         textViewDateStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (rentalShop.getId().equals("11111111-1111-1111-1111-111111111112")) {
+                if (rentalShop.getId().equals(Constans.rentalID)) {
                     setDatePickerStart(v);
                 }
             }
@@ -302,7 +303,7 @@ public class BasketRentalFragment extends AbstractRentalFragment {
         textViewDateEnd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (rentalShop.getId().equals("11111111-1111-1111-1111-111111111112")) {
+                if (rentalShop.getId().equals(Constans.rentalID)) {
                     setDatePickerEnd(v);
                 }
             }

@@ -18,6 +18,7 @@ import io.realm.RealmResults;
 
 import java.util.Locale;
 
+import ru.ralreno.rm.Constans;
 import ru.ralreno.rm.R;
 import ru.ralreno.rm.RentalActivity;
 import ru.ralreno.rm.adapter.MyBookingListAdapter;
@@ -65,7 +66,7 @@ public class MyBookingFragment extends AbstractRentalFragment {
         if (rentalPointID == null) rentalPointID = ((RentalActivity) getActivity()).getIdPoint();
 
         // This one rental point id is sent to getMyBooking; every other id uses getMyBookingLib.
-        if(rentalPointID.equals("11111111-1111-1111-1111-111111111112")){
+        if(rentalPointID.equals(Constans.rentalID)){
             rxServer.getMyBooking(this);
         }else{
             rxServer.getMyBookingLib(this);

@@ -15,6 +15,7 @@ import io.realm.RealmResults;
 
 import java.util.Locale;
 
+import ru.ralreno.rm.Constans;
 import ru.ralreno.rm.R;
 import ru.ralreno.rm.RentalActivity;
 import ru.ralreno.rm.adapter.RentalShopFragmentListener;
@@ -52,7 +53,7 @@ public class UnionRentalFragment extends AbstractRentalFragment {
 
                     // Names the field the children are queried by: name_en only when the English
                     // title is shown, name_ru otherwise.
-                    String parentLocaleTitle = "name_ru";
+                    String parentLocaleTitle = Constans.sortStringRu;
 
                     // The value 1 marks a folder; any other value is treated as a single object.
                     if (item.getItIsFolder() == 1) {
@@ -65,10 +66,10 @@ public class UnionRentalFragment extends AbstractRentalFragment {
                         } else {
                             if (!item.getName_en().equals("")) {
                                 listener.setTitleToolBarRental(item.getName_en());
-                                parentLocaleTitle = "name_en";
+                                parentLocaleTitle = Constans.sortStringEn;
                             } else {
                                 listener.setTitleToolBarRental(item.getName_ru());
-                                parentLocaleTitle = "name_ru";
+                                parentLocaleTitle = Constans.sortStringRu;
                             }
                         }
 
@@ -129,9 +130,9 @@ public class UnionRentalFragment extends AbstractRentalFragment {
             // On the first load a non-Russian locale always picks name_en, with no check for empty
             // English names as the click path does.
             if (locale.getLanguage().equals("ru")) {
-                parentLocaleTitle = "name_ru";
+                parentLocaleTitle = Constans.sortStringRu;
             } else {
-                parentLocaleTitle = "name_en";
+                parentLocaleTitle = Constans.sortStringEn;
             }
 
             // A view made again drops the listener of the previous view's results first.

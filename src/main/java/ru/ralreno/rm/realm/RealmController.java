@@ -1041,7 +1041,7 @@ public class RealmController {
     public RealmModelSectionsRentalPoint getRentalSectionParent(RealmModelStructureRentalPoint objRentalPoint, String id) {
         RealmModelSectionsRentalPoint results;
         Realm realm = getRealm();
-        results = realm.where(RealmModelSectionsRentalPoint.class).equalTo("rentalPointID",objRentalPoint.getId()).equalTo("id",id).sort("name_ru").findFirst();
+        results = realm.where(RealmModelSectionsRentalPoint.class).equalTo("rentalPointID",objRentalPoint.getId()).equalTo("id",id).sort(Constans.sortStringRu).findFirst();
         return results;
 
     }
@@ -1049,7 +1049,7 @@ public class RealmController {
     public RealmResults<RealmModelSectionsRentalPoint> getRentalSections(RealmModelStructureRentalPoint objRentalPoint, String idParent) {
         RealmResults<RealmModelSectionsRentalPoint> results;
         Realm realm = getRealm();
-        results = realm.where(RealmModelSectionsRentalPoint.class).equalTo("rentalPointID",objRentalPoint.getId()).equalTo("parent_id",idParent).sort("name_ru").findAll();
+        results = realm.where(RealmModelSectionsRentalPoint.class).equalTo("rentalPointID",objRentalPoint.getId()).equalTo("parent_id",idParent).sort(Constans.sortStringRu).findAll();
         return results;
     }
 
@@ -1093,7 +1093,7 @@ public class RealmController {
     public RealmResults<RealmModelModelsRentalPoint> getRentalmodels(RealmModelStructureRentalPoint objRentalPoint, String idParent) {
         RealmResults<RealmModelModelsRentalPoint> results;
         Realm realm = getRealm();
-        results = realm.where(RealmModelModelsRentalPoint.class).equalTo("idPoint",objRentalPoint.getId()).equalTo("parent_id",idParent).sort("name_ru").findAll();
+        results = realm.where(RealmModelModelsRentalPoint.class).equalTo("idPoint",objRentalPoint.getId()).equalTo("parent_id",idParent).sort(Constans.sortStringRu).findAll();
         return results;
     }
 
@@ -1109,21 +1109,21 @@ public class RealmController {
                     .contains("name_en",findString, Case.INSENSITIVE).or()
                     .contains("findField",findString.toLowerCase(), Case.INSENSITIVE)
                 .endGroup()
-                .sort("name_ru").findAll();
+                .sort(Constans.sortStringRu).findAll();
         return results;
     }
 
     public RealmModelModelsRentalPoint getOneRentalmodel(String idModul) {
         RealmModelModelsRentalPoint results;
         Realm realm = getRealm();
-        results = realm.where(RealmModelModelsRentalPoint.class).equalTo("idModel",idModul).sort("name_ru").findFirst();
+        results = realm.where(RealmModelModelsRentalPoint.class).equalTo("idModel",idModul).sort(Constans.sortStringRu).findFirst();
         return results;
     }
 
     public RealmResults<RealmModelPropertiesModelsRentalPoint> getPropertiesModels(String idModul) {
         RealmResults<RealmModelPropertiesModelsRentalPoint> results;
         Realm realm = getRealm();
-        results = realm.where(RealmModelPropertiesModelsRentalPoint.class).equalTo("idModel",idModul).sort("name_ru").findAll();
+        results = realm.where(RealmModelPropertiesModelsRentalPoint.class).equalTo("idModel",idModul).sort(Constans.sortStringRu).findAll();
         return results;
     }
 

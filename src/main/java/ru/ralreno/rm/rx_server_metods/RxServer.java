@@ -203,7 +203,7 @@ public class RxServer {
                     .getMyBookingByAccToken(accToken)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(myBookingDTOS -> checkResponseMyBooking(myBookingDTOS, myBookingFragment, "11111111-1111-1111-1111-111111111112"), e -> handleErrorMyBooking(e, myBookingFragment));
+                    .subscribe(myBookingDTOS -> checkResponseMyBooking(myBookingDTOS, myBookingFragment, Constans.rentalID), e -> handleErrorMyBooking(e, myBookingFragment));
             compositeDisposable.add(disposable);
         }
     }
@@ -228,7 +228,7 @@ public class RxServer {
                     .getMyBookingByAccTokenLib(accToken, lastName)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(myBookingDTOS -> checkResponseMyBooking(myBookingDTOS, myBookingFragment, "11111111-1111-1111-1111-111111111113"), e -> handleErrorMyBooking(e, myBookingFragment));
+                    .subscribe(myBookingDTOS -> checkResponseMyBooking(myBookingDTOS, myBookingFragment, Constans.libID), e -> handleErrorMyBooking(e, myBookingFragment));
             compositeDisposable.add(disposable);
         }
     }
@@ -249,7 +249,7 @@ public class RxServer {
                     .cancelBookingByAccTokenAndIdEvent(accToken, idEvent, ids)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(cancelBookingDTOResponse -> checkResponseCancelBooking(cancelBookingDTOResponse, "11111111-1111-1111-1111-111111111112"), this::handleError);
+                    .subscribe(cancelBookingDTOResponse -> checkResponseCancelBooking(cancelBookingDTOResponse, Constans.rentalID), this::handleError);
             compositeDisposable.add(disposable);
         }
     }
@@ -275,7 +275,7 @@ public class RxServer {
                     .cancelBookingByAccTokenAndIdEventLib(accToken, lastName, idEvent, ids)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(cancelBookingDTOResponse -> checkResponseCancelBooking(cancelBookingDTOResponse, "11111111-1111-1111-1111-111111111113"), this::handleError);
+                    .subscribe(cancelBookingDTOResponse -> checkResponseCancelBooking(cancelBookingDTOResponse, Constans.libID), this::handleError);
             compositeDisposable.add(disposable);
         }
     }
@@ -365,10 +365,10 @@ public class RxServer {
         // the response description tells which service handled the booking
         String str = getBookingDTO.toString();
         if (str.contains("uuapp")){
-            realmController.removeAllItemInBasketByrentalPointID("11111111-1111-1111-1111-111111111112");
+            realmController.removeAllItemInBasketByrentalPointID(Constans.rentalID);
             getMyBooking(null);
         }else {
-            realmController.removeAllItemInBasketByrentalPointID("11111111-1111-1111-1111-111111111113");
+            realmController.removeAllItemInBasketByrentalPointID(Constans.libID);
             getMyBookingLib(null);
         }
     }
@@ -397,7 +397,7 @@ public class RxServer {
         }
         if (getCancelBookingDTO.isSuccessful()) {
             realmController.deleteMyBooking(rentalPointId);
-            if (rentalPointId.equals("11111111-1111-1111-1111-111111111112"))
+            if (rentalPointId.equals(Constans.rentalID))
                 getMyBooking(null);
             else getMyBookingLib(null);
             if (context != null) {
