@@ -13,5 +13,5 @@ public interface GeneralFragmentListener {
 
     void getSchools();
 
-    void getUserOnServer(String password1, String password2);
+    void getUserOnServer(String login, String password);
 }

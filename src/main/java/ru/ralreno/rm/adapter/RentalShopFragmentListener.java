@@ -4,10 +4,10 @@ import java.util.Date;
 
 //Эта прослойка используется для доступа из фрагментов к RentalActivity
 public interface RentalShopFragmentListener {
-    void changeFragment(String whatsFragment);
-    void openPropertiesFragment(String idModel, String rentalPointID);
+    void changeFragment(String parent_id);
+    void openPropertiesFragment(String idModel, String parent_id);
     void setTitleToolBarRental(String title);
-    void changePictureFAB(String url);
+    void changePictureFAB(String idModel);
     void openOrderFragment(String Order, String rentalPointID);
     void openScheduleBookingFragment(String IDModel);
     /**

@@ -41,7 +41,7 @@ public class SchoolListAdapter extends RealmRecyclerViewAdapter<RealmModelSchool
     public class SchoolViewHolder extends RecyclerView.ViewHolder {
         CardView cardView;
         TextView title;
-        TextView descriptionDate;
+        TextView descriptionText;
         ImageView fotoLink;
 
         public SchoolViewHolder(View view, final OnItemClickListener listener, final OnItemLongClickListener longListener) {
@@ -64,7 +64,7 @@ public class SchoolListAdapter extends RealmRecyclerViewAdapter<RealmModelSchool
 
             cardView = view.findViewById(R.id.cardViewSchool);
             title = view.findViewById(R.id.descriptionTitle);
-            descriptionDate = view.findViewById(R.id.descriptionText);
+            descriptionText = view.findViewById(R.id.descriptionText);
             fotoLink = view.findViewById(R.id.imageSchoolItem);
         }
     }
@@ -94,7 +94,7 @@ public class SchoolListAdapter extends RealmRecyclerViewAdapter<RealmModelSchool
         RealmModelSchool item = data.get(position);
 
         holder.title.setText(item.getNameRu());
-        holder.descriptionDate.setText(item.getDescriptionDetailRu());
+        holder.descriptionText.setText(item.getDescriptionDetailRu());
         String urlFoto = item.getPhoto();
 
         // Picasso scales the photo to fit inside 300 by 300 pixels, keeping its aspect ratio,

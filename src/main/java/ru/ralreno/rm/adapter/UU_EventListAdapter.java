@@ -48,11 +48,11 @@ public class UU_EventListAdapter extends RealmRecyclerViewAdapter<RealmModelRemi
     @Override
     public void onBindViewHolder(final RemindViewHolder holder, int position) {
         // заполнение конкретными данными из адаптера
-        RealmModelReminders rental = data.get(position);
-        holder.titleUUEvent.setText(rental.getTitle());
-        holder.titleUUEventItem.setText(rental.getRemindDetail());
+        RealmModelReminders reminder = data.get(position);
+        holder.titleUUEvent.setText(reminder.getTitle());
+        holder.textUUEventItem.setText(reminder.getRemindDetail());
         /*Преобразуем дату в привычный вид*/
-        Date startEvent = rental.getStartEvent();
+        Date startEvent = reminder.getStartEvent();
         // Pattern example: 5 March 2024 at 9:07 gives "05.03.2024 09:07". HH is the 24-hour clock,
         // and the device's default time zone and locale apply.
         SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy HH:mm");
@@ -83,7 +83,7 @@ public class UU_EventListAdapter extends RealmRecyclerViewAdapter<RealmModelRemi
     public static class RemindViewHolder extends RecyclerView.ViewHolder {
         CardView cardViewUUEvent;
         TextView titleUUEvent;
-        TextView titleUUEventItem;
+        TextView textUUEventItem;
         TextView dateUUEventItem;
 
         public RemindViewHolder(View itemView) {
@@ -91,7 +91,7 @@ public class UU_EventListAdapter extends RealmRecyclerViewAdapter<RealmModelRemi
             cardViewUUEvent = itemView.findViewById(R.id.cardViewUUEvent);
             titleUUEvent = itemView.findViewById(R.id.titleUUEvent);
             dateUUEventItem = itemView.findViewById(R.id.dateUUEventItem);
-            titleUUEventItem = itemView.findViewById(R.id.textUUEventItem);
+            textUUEventItem = itemView.findViewById(R.id.textUUEventItem);
         }
     }
 }

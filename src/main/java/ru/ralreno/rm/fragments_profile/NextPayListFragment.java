@@ -84,10 +84,10 @@ public class NextPayListFragment extends AbstractProfileFragment {
     public static NextPayListFragment getInstance(Context context)
     {
         final Bundle bundle = new Bundle();
-        final NextPayListFragment contactFragment = new NextPayListFragment();
-        contactFragment.setArguments(bundle);
-        contactFragment.setContext(context);
-        return contactFragment;
+        final NextPayListFragment fragment = new NextPayListFragment();
+        fragment.setArguments(bundle);
+        fragment.setContext(context);
+        return fragment;
     }
 
     public void setContext(Context context) {

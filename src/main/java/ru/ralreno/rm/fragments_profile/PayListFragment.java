@@ -79,11 +79,11 @@ public class PayListFragment extends AbstractProfileFragment {
     public static PayListFragment getInstance(Context context, String rolesWhere)
     {
         final Bundle bundle = new Bundle();
-        final PayListFragment contactFragment = new PayListFragment();
-        contactFragment.setArguments(bundle);
-        contactFragment.setContext(context);
-        contactFragment.setRolesWhere(rolesWhere);
-        return contactFragment;
+        final PayListFragment fragment = new PayListFragment();
+        fragment.setArguments(bundle);
+        fragment.setContext(context);
+        fragment.setRolesWhere(rolesWhere);
+        return fragment;
     }
 
     public void setContext(Context context) {

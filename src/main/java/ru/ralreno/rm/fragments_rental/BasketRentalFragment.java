@@ -126,9 +126,9 @@ public class BasketRentalFragment extends AbstractRentalFragment {
         if (rentalShop == null) return view;
         // The column used for naming in the basket query follows the device language: Russian uses
         // name_ru, every other language uses name_en.
-        String nameShop = locale.getLanguage().equals("ru") ? Constans.sortStringRu : Constans.sortStringEn;
+        String sortString = locale.getLanguage().equals("ru") ? Constans.sortStringRu : Constans.sortStringEn;
 
-        data = realmController.getBasketByRentalPointAsync(rentalShop.getId(), nameShop);
+        data = realmController.getBasketByRentalPointAsync(rentalShop.getId(), sortString);
         // The async query fills in later; the change listener is what puts results into the
         // adapter, hides the progress bar and reacts to an empty basket.
         data.addChangeListener(realmChangeListener);
@@ -173,8 +173,8 @@ public class BasketRentalFragment extends AbstractRentalFragment {
                 // начало не раньше чем через полчаса от текущего времени
                 calendar.setTime(new Date());
                 // Example: now 12:00 and start 12:10 is before 12:30, so start becomes 12:30.
-                Long oneHour = calendar.getTimeInMillis()+ (1*30*60*1000);
-                if (dateAndTimeStart.getTimeInMillis() < oneHour) dateAndTimeStart.setTimeInMillis(oneHour);
+                Long halfHour = calendar.getTimeInMillis()+ (1*30*60*1000);
+                if (dateAndTimeStart.getTimeInMillis() < halfHour) dateAndTimeStart.setTimeInMillis(halfHour);
                 // конец не позже чем через 21 день
                 Long limitStart = calendar.getTimeInMillis() + (21*24*60*60*1000L);
                 // Example: now 1 June 12:00 caps the end at 22 June 12:00. The L suffix keeps 21
@@ -419,10 +419,10 @@ public class BasketRentalFragment extends AbstractRentalFragment {
 
     public static BasketRentalFragment getInstance(Context context) {
         final Bundle bundle = new Bundle();
-        final BasketRentalFragment challengeRoomFragment = new BasketRentalFragment();
-        challengeRoomFragment.setArguments(bundle);
-        challengeRoomFragment.setContext(context);
-        return challengeRoomFragment;
+        final BasketRentalFragment fragment = new BasketRentalFragment();
+        fragment.setArguments(bundle);
+        fragment.setContext(context);
+        return fragment;
     }
 
 

@@ -129,22 +129,22 @@ public class RealmController {
             @Override
             public void execute(Realm realm) {
                 for (int i = 0; i < schoolDTO.size(); i++) {
-                    SchoolDTO studyLOcationDTO2 = schoolDTO.get(i);
+                    SchoolDTO objSchoolDTO = schoolDTO.get(i);
                     RealmModelSchool realmModelSchool = new RealmModelSchool();
-                    realmModelSchool.setAddress(studyLOcationDTO2.getAddress());
-                    realmModelSchool.setDescriptionDetailEn(studyLOcationDTO2.getDescriptionDetailEn());
-                    realmModelSchool.setDescriptionDetailRu(studyLOcationDTO2.getDescriptionDetailRu());
-                    realmModelSchool.setId(studyLOcationDTO2.getId());
-                    realmModelSchool.setNameEn(studyLOcationDTO2.getNameEn());
-                    realmModelSchool.setNameRu(studyLOcationDTO2.getNameRu());
+                    realmModelSchool.setAddress(objSchoolDTO.getAddress());
+                    realmModelSchool.setDescriptionDetailEn(objSchoolDTO.getDescriptionDetailEn());
+                    realmModelSchool.setDescriptionDetailRu(objSchoolDTO.getDescriptionDetailRu());
+                    realmModelSchool.setId(objSchoolDTO.getId());
+                    realmModelSchool.setNameEn(objSchoolDTO.getNameEn());
+                    realmModelSchool.setNameRu(objSchoolDTO.getNameRu());
                     // The server sends a relative photo path, so the portal host is prefixed to
                     // store a full URL. A null path is stored as the host followed by "null".
-                    realmModelSchool.setPhoto(Constans.URL.HOST_FOTO +studyLOcationDTO2.getPhoto());
-                    realmModelSchool.setSite(studyLOcationDTO2.getSite());
-                    realmModelSchool.setTelephone(studyLOcationDTO2.getTelephone());
-                    realmModelSchool.setUID(studyLOcationDTO2.getUID());
-                    realmModelSchool.setDescriptionRu(studyLOcationDTO2.getDescriptionRu());
-                    realmModelSchool.setDescriptionEn(studyLOcationDTO2.getDescriptionEn());
+                    realmModelSchool.setPhoto(Constans.URL.HOST_FOTO +objSchoolDTO.getPhoto());
+                    realmModelSchool.setSite(objSchoolDTO.getSite());
+                    realmModelSchool.setTelephone(objSchoolDTO.getTelephone());
+                    realmModelSchool.setUID(objSchoolDTO.getUID());
+                    realmModelSchool.setDescriptionRu(objSchoolDTO.getDescriptionRu());
+                    realmModelSchool.setDescriptionEn(objSchoolDTO.getDescriptionEn());
                     realm.copyToRealmOrUpdate(realmModelSchool);
                 }
 
@@ -319,25 +319,25 @@ public class RealmController {
                 public void execute(Realm realm) {
                     for (int i = 0; i < listRoomDTO.size(); i++) {
                         RoomDTO objRoomDTO = listRoomDTO.get(i);
-                        RealmModelRooms objRealmModelRoomType = new RealmModelRooms();
+                        RealmModelRooms objRealmModelRoom = new RealmModelRooms();
 
                         String id = objRoomDTO.getBuildingID();
-                        objRealmModelRoomType.setBuildingID(id);
+                        objRealmModelRoom.setBuildingID(id);
                         // getBuilding() runs on this same thread and gets the same cached
                         // instance. It therefore sees the buildings committed in the first
                         // transaction.
-                        objRealmModelRoomType.setBuildings(getBuilding(id));
+                        objRealmModelRoom.setBuildings(getBuilding(id));
 
                         String idRoom = objRoomDTO.getRoomTypeID();
-                        objRealmModelRoomType.setRoomTypeID(idRoom);
-                        objRealmModelRoomType.setRoomTypes(getRoomTypes(idRoom));
+                        objRealmModelRoom.setRoomTypeID(idRoom);
+                        objRealmModelRoom.setRoomTypes(getRoomTypes(idRoom));
 
-                        objRealmModelRoomType.setRoomID(objRoomDTO.getRoomID());
-                        objRealmModelRoomType.setRoomNumber(objRoomDTO.getRoomNumber());
-                        objRealmModelRoomType.setWayRu(objRoomDTO.getWayRu());
-                        objRealmModelRoomType.setWayEn(objRoomDTO.getWayEn());
+                        objRealmModelRoom.setRoomID(objRoomDTO.getRoomID());
+                        objRealmModelRoom.setRoomNumber(objRoomDTO.getRoomNumber());
+                        objRealmModelRoom.setWayRu(objRoomDTO.getWayRu());
+                        objRealmModelRoom.setWayEn(objRoomDTO.getWayEn());
 
-                        realm.copyToRealmOrUpdate(objRealmModelRoomType);
+                        realm.copyToRealmOrUpdate(objRealmModelRoom);
 
                     }
                 }
@@ -968,10 +968,10 @@ public class RealmController {
 
     //отдельный обект типа комнаты
     public RealmModelRoomTypes getRoomTypes(String idRoomType){
-        RealmModelRoomTypes resultBuidlings;
+        RealmModelRoomTypes resultRoomTypes;
         Realm realm = getRealm();
-        resultBuidlings = realm.where(RealmModelRoomTypes.class).equalTo("roomTypeID", idRoomType).findFirst();
-        return resultBuidlings;
+        resultRoomTypes = realm.where(RealmModelRoomTypes.class).equalTo("roomTypeID", idRoomType).findFirst();
+        return resultRoomTypes;
     }
 
     //отдельный обект комнаты
@@ -992,9 +992,9 @@ public class RealmController {
         Realm realm = getRealm();
         Date currentDate = new Date();
         DateTime dtOrg = new DateTime(currentDate).withTimeAtStartOfDay();
-        DateTime dtPlusOne = dtOrg.plusMonths(3);
+        DateTime dtPlus3Month = dtOrg.plusMonths(3);
 
-        results = realm.where(RealmModelSchedules.class).between("startDateTime",dtOrg.toDate(),dtPlusOne.toDate()).sort("startDateTime", Sort.ASCENDING).findAll();
+        results = realm.where(RealmModelSchedules.class).between("startDateTime",dtOrg.toDate(),dtPlus3Month.toDate()).sort("startDateTime", Sort.ASCENDING).findAll();
 
         return results;
 
@@ -1218,12 +1218,12 @@ public class RealmController {
     public void updateInfo(int id, String title, Date startEvent, Date endEvent, String remindDetail, String color) {
         Realm realm = getRealm();
         realm.beginTransaction();
-        RealmModelReminders property = realm.where(RealmModelReminders.class).equalTo("id", id).findFirst();
-        property.setTitle(title);
-        property.setStartEvent(startEvent);
-        property.setEndEvent(endEvent);
-        property.setRemindDetail(remindDetail);
-        property.setColor(color);
+        RealmModelReminders reminder = realm.where(RealmModelReminders.class).equalTo("id", id).findFirst();
+        reminder.setTitle(title);
+        reminder.setStartEvent(startEvent);
+        reminder.setEndEvent(endEvent);
+        reminder.setRemindDetail(remindDetail);
+        reminder.setColor(color);
         realm.commitTransaction();
         closeConnection();
 

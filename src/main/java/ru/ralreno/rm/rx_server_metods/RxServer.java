@@ -88,7 +88,7 @@ public class RxServer {
                     .getScheduleByAccToken(accToken, "true")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(allRoomsDTOResponse -> checkResponseSchedule(allRoomsDTOResponse), this::handleError);
+                    .subscribe(scheduleDTOResponse -> checkResponseSchedule(scheduleDTOResponse), this::handleError);
 
             compositeDisposable.add(disposable);
         }
@@ -186,7 +186,7 @@ public class RxServer {
                     .getScheduleBookingRentalPointByAccToken(accToken, startString, endString, rentalPointIDs)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(myBookingDTOS -> checkResponseScheduleBooking(myBookingDTOS), this::handleError);
+                    .subscribe(scheduleBookingDTOResponse -> checkResponseScheduleBooking(scheduleBookingDTOResponse), this::handleError);
             compositeDisposable.add(disposable);
         }
     }
@@ -280,7 +280,7 @@ public class RxServer {
         }
     }
 
-    public void bookingByArray(String notice, String link, ArrayList<RequestBooking> ids, Context context) {
+    public void bookingByArray(String dateStart, String dateEnd, ArrayList<RequestBooking> ids, Context context) {
         this.context = context;
 
         String accToken = "";
@@ -292,7 +292,7 @@ public class RxServer {
             Disposable disposable = RestApi
                     .getInstance(Constans.URL.HOST_WS)
                     .getAllInterfaces()
-                    .bookingByAccToken(accToken, notice, link, ids)
+                    .bookingByAccToken(accToken, dateStart, dateEnd, ids)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(bookingDTOResponse -> checkResponseBooking(bookingDTOResponse), this::handleError);
@@ -300,7 +300,7 @@ public class RxServer {
         }
     }
 
-    public void bookingByArraylib(String notice, String link, ArrayList<RequestBooking> ids, Context context) {
+    public void bookingByArraylib(String dateStart, String dateEnd, ArrayList<RequestBooking> ids, Context context) {
         this.context = context;
 
         String accToken = "";
@@ -417,17 +417,17 @@ public class RxServer {
         }
     }
 
-    private void checkResponseMyBooking(Response<MessageMyBookingDTO> getCatalogUC, MyBookingFragment fragment, String rentalPointId) {
+    private void checkResponseMyBooking(Response<MessageMyBookingDTO> getMyBookingDTO, MyBookingFragment fragment, String rentalPointId) {
         if (fragment != null && fragment.getActivity() != null) {
             fragment.setVisibilityProgressBar(View.GONE);
         }
-        if (!getCatalogUC.isSuccessful()) {
+        if (!getMyBookingDTO.isSuccessful()) {
             if (context != null) {
                 Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
             }
             return;
         }
-        MessageMyBookingDTO messageMyBookingDTO = getCatalogUC.body();
+        MessageMyBookingDTO messageMyBookingDTO = getMyBookingDTO.body();
         if (messageMyBookingDTO == null) {
             Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
             return;
@@ -438,19 +438,19 @@ public class RxServer {
             return;
         }
 
-        List<MyBookingDTO> rentalStructure = messageMyBookingDTO.getMessage();
+        List<MyBookingDTO> myBookings = messageMyBookingDTO.getMessage();
         // The point's lines are cleared on every refresh, with or without a fragment: addMyBooking
         // would store them a second time.
         realmController.deleteMyBooking(rentalPointId);
-        realmController.addMyBooking(rentalStructure);
+        realmController.addMyBooking(myBookings);
     }
 
 
-    private void checkResponseScheduleBooking(Response<MessageScheduleBookingDTO> getCatalogUC) {
-        if (!getCatalogUC.isSuccessful()) {
+    private void checkResponseScheduleBooking(Response<MessageScheduleBookingDTO> getScheduleBookingDTO) {
+        if (!getScheduleBookingDTO.isSuccessful()) {
             if (context != null) {
                 try {
-                    JSONObject errorJson = new JSONObject(getCatalogUC.errorBody().string());
+                    JSONObject errorJson = new JSONObject(getScheduleBookingDTO.errorBody().string());
                     Toast.makeText(context, errorJson.getString("message"), Toast.LENGTH_LONG).show();
                 } catch (Exception exception) {
                     Toast.makeText(context, R.string.server_error, Toast.LENGTH_LONG).show();
@@ -458,7 +458,7 @@ public class RxServer {
             }
             return;
         }
-        MessageScheduleBookingDTO messageScheduleBookingDTO = getCatalogUC.body();
+        MessageScheduleBookingDTO messageScheduleBookingDTO = getScheduleBookingDTO.body();
         if (messageScheduleBookingDTO == null) {
             Toast.makeText(context, R.string.no_data_error, Toast.LENGTH_SHORT).show();
             return;
@@ -537,8 +537,8 @@ public class RxServer {
             return;
         }
 
-        List<MessageScheduleDTO> emp = structureScheduleDTO.getMessageScheduleDTO();
-        realmController.addSchedule(emp);
+        List<MessageScheduleDTO> messageScheduleDTO = structureScheduleDTO.getMessageScheduleDTO();
+        realmController.addSchedule(messageScheduleDTO);
         RealmResults<RealmModelSchedules> localSchedules = realmController.getSchedulePlus3Month();
 
 
