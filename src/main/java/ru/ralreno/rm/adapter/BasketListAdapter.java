@@ -180,8 +180,7 @@ public class BasketListAdapter extends RealmRecyclerViewAdapter<RealmBasket, Bas
             @Override
             public void onClick(View view) {
                 realmController.removeItemInBasketById(item.getIdModelUnion());
-                RentalActivity rentalActivity = (RentalActivity) context;
-                rentalActivity.changeBasketIcon();
+                ((RentalActivity) context).changeBasketIcon();
             }
         });
 

@@ -180,8 +180,7 @@ public class OrderListAdapterModel extends RealmRecyclerViewAdapter<RealmModelBo
                 if (realmController.getBasketItemByRentalPoint(item.getIdModel()) == null) {
                     realmController.addBasket (rentalPointID, item.getIdModel(), 1);
                     ((RentalActivity) context).changeBasketIcon();
-                    Toast toast = Toast.makeText(context, R.string.added_to_order, Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(context, R.string.added_to_order, Toast.LENGTH_SHORT).show();
                     // Binding the row again updates the basket icon at once, without waiting for a
                     // change notification.
                     onBindViewHolder(holder, current);
@@ -189,8 +188,7 @@ public class OrderListAdapterModel extends RealmRecyclerViewAdapter<RealmModelBo
                 } else {
                     realmController.removeItemInBasketById(item.getIdModel());
                     ((RentalActivity) context).changeBasketIcon();
-                    Toast toast = Toast.makeText(context, R.string.delete_to_order, Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(context, R.string.delete_to_order, Toast.LENGTH_SHORT).show();
                     onBindViewHolder(holder, current);
                 }
 

@@ -157,19 +157,17 @@ public class UnionRentalListAdapter extends RealmRecyclerViewAdapter<RealmModelU
             case 1:
                 // In the Russian locale an empty Russian text falls back to English here. In other
                 // locales name is already non-empty unless both names are empty.
-                String name_ru = name;
-                String text_ru = text;
                 String name2 ;
                 String text2 ;
-                if (name_ru.equals("") ){
+                if (name.equals("") ){
                     name2 = data.getName_en();
                 } else {
-                    name2 = name_ru;
+                    name2 = name;
                 }
-                if (text_ru.equals("") ){
+                if (text.equals("") ){
                     text2 = data.getDescription_en();
                 } else {
-                    text2 = text_ru;
+                    text2 = text;
                 }
                 holder.name.setText(name2);
                 holder.text.setText(text2);

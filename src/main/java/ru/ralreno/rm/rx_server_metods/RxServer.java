@@ -363,8 +363,7 @@ public class RxServer {
             }
         }
         // the response description tells which service handled the booking
-        String str = getBookingDTO.toString();
-        if (str.contains("uuapp")){
+        if (getBookingDTO.toString().contains("uuapp")){
             realmController.removeAllItemInBasketByrentalPointID(Constans.rentalID);
             getMyBooking(null);
         }else {
