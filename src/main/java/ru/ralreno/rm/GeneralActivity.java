@@ -485,7 +485,6 @@ public class GeneralActivity extends AppCompatActivity implements GeneralFragmen
 
         //получаю текущий фрагмент
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.activity_main_frame);
-        int shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
 
         // The login fragment is created on every call even when no state needs it.
         AbstractSchoolFragment loginFragment =  LoginFragment.getInstance(this);

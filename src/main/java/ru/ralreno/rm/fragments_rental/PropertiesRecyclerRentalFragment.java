@@ -56,11 +56,6 @@ public class PropertiesRecyclerRentalFragment extends AbstractRentalFragment {
         public void onItemClick(RealmModelPropertiesModelsRentalPoint item) {
             if (context != null) {
                 if (item != null) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        Locale locale = context.getResources().getConfiguration().getLocales().get(0);
-                    } else {
-                        Locale locale = context.getResources().getConfiguration().locale;
-                    }
 
                 }
             }
